@@ -1,0 +1,7 @@
+public class Cell
+{
+	public int col;
+	public int row;
+	public int value;
+	public TableData occupant;
+}
