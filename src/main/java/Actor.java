@@ -51,7 +51,7 @@ public abstract class Actor
         }
         animation.setData(data);
         // get width&height of frame 0
-        int[] arr = animation.getFrameRect(0);
+        int[] arr = animation.findPart(0);
         if (arr != null) {
             boundWidth = arr[2];
             boundHeight = arr[3];
@@ -122,12 +122,12 @@ public abstract class Actor
     }
 
     public void setTarget(int actionID) {
-        animation.setAction(actionID);
+        animation.setSequence(actionID);
         done = false;
     }
 
     public int getTarget() {
-        return animation.getAction();
+        return animation.getSequence();
     }
 
     /**
@@ -254,7 +254,7 @@ public abstract class Actor
     public void render(Graphics g) {
         paint(g);
         setOffset(TileMap.scrollX, TileMap.scrollY);
-        animation.nextFrame();
+        animation.update();
         animation.paint(g);
     }
 
@@ -267,7 +267,7 @@ public abstract class Actor
     }
 
     public void reset() {
-        animation.reset();
+        animation.release();
     }
 
     /**

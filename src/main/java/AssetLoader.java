@@ -24,7 +24,7 @@ public class AssetLoader {
 		DataInputStream dataInputStream = null;
 		TableData result = new TableData();
 		try {
-			inputStream = anchor.getClass().getResourceAsStream(path);
+			inputStream = AssetLoader.class.getResourceAsStream(path);
 			dataInputStream = new DataInputStream(inputStream);
 			result.ints = new int[dataInputStream.readShort()];
 			result.strings = new String[dataInputStream.readShort()];
@@ -56,7 +56,7 @@ public class AssetLoader {
 		DataInputStream dataInputStream = null;
 		Contact result[] = null;
 		try {
-			inputStream = anchor.getClass().getResourceAsStream(path);
+			inputStream = AssetLoader.class.getResourceAsStream(path);
 			dataInputStream = new DataInputStream(inputStream);
 			
 			int len = dataInputStream.readShort();

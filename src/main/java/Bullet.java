@@ -37,7 +37,7 @@ public class Bullet extends Actor {
 	}
 
 	public void resetState() {
-		setAction(GameScreen.resources.getActionId(2, 80));
+		update(GameScreen.resources.loadSpriteAt(2, 80));
 		setPosition(-500, -500);
 		this.timeLimit = 60;
 		this.timer = 0;
@@ -91,7 +91,7 @@ public class Bullet extends Actor {
 		int py;
 		int bx;
 		int by;
-		if (GameScreen.player.canKick) {
+		if (GameScreen.player.hasGlove) {
 			if (getDirection() == -1 && this.timer < this.timeLimit) {
 				px = GameScreen.player.getX2();
 				py = GameScreen.player.getY2();
@@ -293,7 +293,7 @@ public class Bullet extends Actor {
 					this.rightBomb = new KeyItem(2, 81, 0, 0, 0,
 							GameScreen.stage);
 					GameScreen.stage.addSprite(this.rightBomb);
-					this.rightBomb.state2 = this.bombCount;
+					this.rightBomb.keyId = this.bombCount;
 					this.rightBomb.setPosition(this.spawnX, this.spawnY);
 					this.rightBomb.setTarget(i - 1);
 					this.interact(GameScreen.stage.findVisibleSprite(
@@ -306,7 +306,7 @@ public class Bullet extends Actor {
 			}
 			this.rightBomb = new KeyItem(2, 81, 0, 0, 0, GameScreen.stage);
 			GameScreen.stage.addSprite(this.rightBomb);
-			this.rightBomb.state2 = this.bombCount;
+			this.rightBomb.keyId = this.bombCount;
 			this.rightBomb.setPosition(this.spawnX, this.spawnY);
 			this.rightBomb.setTarget(this.range);
 			this.checkRightBomb();
@@ -324,7 +324,7 @@ public class Bullet extends Actor {
 					this.downBomb = new KeyItem(2, 82, 0, 0, 0,
 							GameScreen.stage);
 					GameScreen.stage.addSprite(this.downBomb);
-					this.downBomb.state2 = this.bombCount;
+					this.downBomb.keyId = this.bombCount;
 					this.downBomb.setPosition(this.spawnX, this.spawnY);
 					this.downBomb.setTarget(i - 1);
 					this.interact(GameScreen.stage.findVisibleSprite(
@@ -337,7 +337,7 @@ public class Bullet extends Actor {
 			}
 			this.downBomb = new KeyItem(2, 82, 0, 0, 0, GameScreen.stage);
 			GameScreen.stage.addSprite(this.downBomb);
-			this.downBomb.state2 = this.bombCount;
+			this.downBomb.keyId = this.bombCount;
 			this.downBomb.setPosition(this.spawnX, this.spawnY);
 			this.downBomb.setTarget(this.range);
 			this.checkDownBomb();
@@ -354,7 +354,7 @@ public class Bullet extends Actor {
 					this.leftBomb = new KeyItem(2, 83, 0, 0, 0,
 							GameScreen.stage);
 					GameScreen.stage.addSprite(this.leftBomb);
-					this.leftBomb.state2 = this.bombCount;
+					this.leftBomb.keyId = this.bombCount;
 					this.leftBomb.setPosition(this.spawnX, this.spawnY);
 					this.leftBomb.setTarget(i - 1);
 					this.interact(GameScreen.stage.findVisibleSprite(
@@ -367,7 +367,7 @@ public class Bullet extends Actor {
 			}
 			this.leftBomb = new KeyItem(2, 83, 0, 0, 0, GameScreen.stage);
 			GameScreen.stage.addSprite(this.leftBomb);
-			this.leftBomb.state2 = this.bombCount;
+			this.leftBomb.keyId = this.bombCount;
 			this.leftBomb.setPosition(this.spawnX, this.spawnY);
 			this.leftBomb.setTarget(this.range);
 			this.checkLeftBomb();
@@ -384,7 +384,7 @@ public class Bullet extends Actor {
 				} else {
 					this.upBomb = new KeyItem(2, 84, 0, 0, 0, GameScreen.stage);
 					GameScreen.stage.addSprite(this.upBomb);
-					this.upBomb.state2 = this.bombCount;
+					this.upBomb.keyId = this.bombCount;
 					this.upBomb.setPosition(this.spawnX, this.spawnY);
 					this.upBomb.setTarget(i - 1);
 					this.interact(GameScreen.stage.findVisibleSprite(
@@ -397,7 +397,7 @@ public class Bullet extends Actor {
 			}
 			this.upBomb = new KeyItem(2, 84, 0, 0, 0, GameScreen.stage);
 			GameScreen.stage.addSprite(this.upBomb);
-			this.upBomb.state2 = this.bombCount;
+			this.upBomb.keyId = this.bombCount;
 			this.upBomb.setPosition(this.spawnX, this.spawnY);
 			this.upBomb.setTarget(this.range);
 			this.checkUpBomb();

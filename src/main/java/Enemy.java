@@ -74,21 +74,21 @@ public class Enemy extends Actor {
             setStepSize(7);
             bombRange = 0;
             GameScreen.bullets[4].range = bombRange;
-            setActive(GameScreen.resources.getFlag(1, 30));
+            update(GameScreen.resources.loadSpriteAt(1, 30));
         } else if (kind == 31) {
             setGroup(10);
             setPosition(186, 179);
             setStepSize(7);
             bombRange = 0;
             GameScreen.bullets[5].range = bombRange;
-            setActive(GameScreen.resources.getFlag(1, 31));
+            update(GameScreen.resources.loadSpriteAt(1, 31));
         } else if (kind == 32) {
             setGroup(13);
             setPosition(326, 123);
             setStepSize(7);
             bombRange = 0;
             GameScreen.bullets[5].range = bombRange;
-            setActive(GameScreen.resources.getFlag(1, 32));
+            update(GameScreen.resources.loadSpriteAt(1, 32));
         }
         this.kind = kind;
         this.lastX = getX2();
@@ -247,14 +247,14 @@ public class Enemy extends Actor {
 
     public void drawBubble(Graphics graphics) {
         if (bubbleShown) {
-            UiResources.pickShieldAnim.moveTo(getX2() + TileMap.scrollX, (getY2() + TileMap.scrollY) - 15);
+            UiResources.pickShieldAnim.setPosition(getX2() + TileMap.scrollX, (getY2() + TileMap.scrollY) - 15);
             UiResources.pickShieldAnim.draw(graphics);
         }
     }
 
     public void drawAlert(Graphics graphics) {
         if (alertShown) {
-            UiResources.pickOppAnim.moveTo(getX2() + TileMap.scrollX, (getY2() + TileMap.scrollY) - 15);
+            UiResources.pickOppAnim.setPosition(getX2() + TileMap.scrollX, (getY2() + TileMap.scrollY) - 15);
             UiResources.pickOppAnim.draw(graphics);
         }
     }
@@ -263,7 +263,7 @@ public class Enemy extends Actor {
         if (bubbleShown) {
             bubbleTimer++;
             if (bubbleTimer > bubbleLimit) {
-                UiResources.pickShieldAnim.moveTo(-500, -500);
+                UiResources.pickShieldAnim.setPosition(-500, -500);
                 bubbleShown = false;
                 bubbleTimer = 0;
             }
@@ -278,7 +278,7 @@ public class Enemy extends Actor {
             if (alertTimer > alertLimit) {
                 alertTimer = 0;
                 GameScreen.gameData.alertActive = false;
-                UiResources.pickOppAnim.moveTo(-500, -500);
+                UiResources.pickOppAnim.setPosition(-500, -500);
                 alertShown = false;
             }
         }
@@ -408,8 +408,8 @@ public class Enemy extends Actor {
                 // For example, with 30000 ms left the time bonus is 60.
                 GameScreen.player.timeBonus = (int) (GameUtil.timeLimit - (System.currentTimeMillis() - GameUtil.startTime)) / 500;
                 GameScreen.player.setTarget(19);
-                UiResources.gameWinAnim.setSequence(0);
-                UiResources.gameWinAnim.moveTo(113 + GameScreen.screenShakeX, 59);
+                UiResources.gameWinAnim.setFrame(0);
+                UiResources.gameWinAnim.setPosition(113 + GameScreen.screenShakeX, 59);
                 GameScreen.player.state = 8;
             }
         }
@@ -774,7 +774,7 @@ public class Enemy extends Actor {
                 // The bomb is released only when planLongRoute queued an escape path. If no path
                 // was found, the enemy just turns and the bomb stays unused.
                 if (planLongRoute()) {
-                    releaseGhost(GameRules.enemyBombType);
+                    releaseGhost(Bullet.MODE_TIMED);
                     popMove();
                 } else {
                     planTurn();
@@ -1185,18 +1185,18 @@ public class Enemy extends Actor {
             bulletIdx = 6;
         }
         // A drop happens only when this bomb slot is parked off-board and the tile differs from
-        // the last one recorded in the shared lastDropTile. All enemies share that record, so two
+        // the last one recorded in the shared lastCell. All enemies share that record, so two
         // enemies cannot drop bombs on the same tile one after another.
-        if (GameScreen.bullets[bulletIdx].getX2() == -500 && GameScreen.bullets[bulletIdx].getY2() == -500 && (GameRules.lastDropTile[0] != this.tileX || GameRules.lastDropTile[1] != this.tileY)) {
-            GameRules.lastDropTile[0] = this.tileX;
-            GameRules.lastDropTile[1] = this.tileY;
+        if (GameScreen.bullets[bulletIdx].getX2() == -500 && GameScreen.bullets[bulletIdx].getY2() == -500 && (Bullet.lastCell[0] != this.tileX || Bullet.lastCell[1] != this.tileY)) {
+            Bullet.lastCell[0] = this.tileX;
+            Bullet.lastCell[1] = this.tileY;
             GameScreen.bullets[bulletIdx].setTarget(0);
             // Places the bomb at the centre of the tile. For example, tile (3, 5) maps to pixel
             // (98, 154).
             GameScreen.bullets[bulletIdx].setPosition(this.tileX * 28 + 14, this.tileY * 28 + 14);
-            GameScreen.bullets[bulletIdx].state = 4;
+            GameScreen.bullets[bulletIdx].bombCount = 4;
             GameScreen.bullets[bulletIdx].timer = 0;
-            GameScreen.bullets[bulletIdx].type = type;
+            GameScreen.bullets[bulletIdx].mode3 = type;
         }
     }
 
@@ -1356,16 +1356,16 @@ public class Enemy extends Actor {
         // Marks the bomb tile on the stage only once per bomb, and only after both this enemy and
         // the player have left that tile, so neither is trapped inside a tile that has just become
         // blocked.
-        if (GameScreen.bullets[bulletIdx].getX2() != -500 && GameScreen.bullets[bulletIdx].getY2() != -500 && !GameScreen.bullets[bulletIdx].tileMarked && ((getX2() / 28 != GameScreen.bullets[bulletIdx].getX2() / 28 || getY2() / 28 != GameScreen.bullets[bulletIdx].getY2() / 28) && (GameScreen.player.getX2() / 28 != GameScreen.bullets[bulletIdx].getX2() / 28 || GameScreen.player.getY2() / 28 != GameScreen.bullets[bulletIdx].getY2() / 28))) {
+        if (GameScreen.bullets[bulletIdx].getX2() != -500 && GameScreen.bullets[bulletIdx].getY2() != -500 && !GameScreen.bullets[bulletIdx].moving && ((getX2() / 28 != GameScreen.bullets[bulletIdx].getX2() / 28 || getY2() / 28 != GameScreen.bullets[bulletIdx].getY2() / 28) && (GameScreen.player.getX2() / 28 != GameScreen.bullets[bulletIdx].getX2() / 28 || GameScreen.player.getY2() / 28 != GameScreen.bullets[bulletIdx].getY2() / 28))) {
             GameScreen.stage.markTiles(GameScreen.bullets[bulletIdx].getX2() / 28, GameScreen.bullets[bulletIdx].getY2() / 28, GameScreen.bullets[bulletIdx].getX2() / 28, GameScreen.bullets[bulletIdx].getY2() / 28);
-            GameScreen.bullets[bulletIdx].tileMarked = true;
+            GameScreen.bullets[bulletIdx].moving = true;
         }
     }
 
     public boolean checkEncounter() {
         for (int i = 0; i < GameScreen.bullets.length; i++) {
             // A flame segment on the enemy's own tile triggers the alert at once.
-            if ((GameScreen.bullets[i].rightFlame != null && GameScreen.bullets[i].rightFlame.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].rightFlame.getY2() / 28 == getY2() / 28) || ((GameScreen.bullets[i].downFlame != null && GameScreen.bullets[i].downFlame.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].downFlame.getY2() / 28 == getY2() / 28) || ((GameScreen.bullets[i].leftFlame != null && GameScreen.bullets[i].leftFlame.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].leftFlame.getY2() / 28 == getY2() / 28) || (GameScreen.bullets[i].upFlame != null && GameScreen.bullets[i].upFlame.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].upFlame.getY2() / 28 == getY2() / 28)))) {
+            if ((GameScreen.bullets[i].rightBomb != null && GameScreen.bullets[i].rightBomb.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].rightBomb.getY2() / 28 == getY2() / 28) || ((GameScreen.bullets[i].downBomb != null && GameScreen.bullets[i].downBomb.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].downBomb.getY2() / 28 == getY2() / 28) || ((GameScreen.bullets[i].leftBomb != null && GameScreen.bullets[i].leftBomb.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].leftBomb.getY2() / 28 == getY2() / 28) || (GameScreen.bullets[i].upBomb != null && GameScreen.bullets[i].upBomb.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].upBomb.getY2() / 28 == getY2() / 28)))) {
                 triggerAlert();
                 return true;
             }
@@ -1373,19 +1373,19 @@ public class Enemy extends Actor {
             // direction. For example, a bomb of range 2 checks distances 1 to 2 beyond each flame
             // segment.
             for (int dist = 1; dist < GameScreen.bullets[i].range + 2; dist++) {
-                if (GameScreen.bullets[i].rightFlame != null && GameScreen.bullets[i].rightFlame.getX2() / 28 + dist == getX2() / 28 && GameScreen.bullets[i].rightFlame.getY2() / 28 == getY2() / 28) {
+                if (GameScreen.bullets[i].rightBomb != null && GameScreen.bullets[i].rightBomb.getX2() / 28 + dist == getX2() / 28 && GameScreen.bullets[i].rightBomb.getY2() / 28 == getY2() / 28) {
                     triggerAlert();
                     return true;
                 }
-                if (GameScreen.bullets[i].leftFlame != null && GameScreen.bullets[i].leftFlame.getX2() / 28 - dist == getX2() / 28 && GameScreen.bullets[i].leftFlame.getY2() / 28 == getY2() / 28) {
+                if (GameScreen.bullets[i].leftBomb != null && GameScreen.bullets[i].leftBomb.getX2() / 28 - dist == getX2() / 28 && GameScreen.bullets[i].leftBomb.getY2() / 28 == getY2() / 28) {
                     triggerAlert();
                     return true;
                 }
-                if (GameScreen.bullets[i].upFlame != null && GameScreen.bullets[i].upFlame.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].upFlame.getY2() / 28 - dist == getY2() / 28) {
+                if (GameScreen.bullets[i].upBomb != null && GameScreen.bullets[i].upBomb.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].upBomb.getY2() / 28 - dist == getY2() / 28) {
                     triggerAlert();
                     return true;
                 }
-                if (GameScreen.bullets[i].downFlame != null && GameScreen.bullets[i].downFlame.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].downFlame.getY2() / 28 + dist == getY2() / 28) {
+                if (GameScreen.bullets[i].downBomb != null && GameScreen.bullets[i].downBomb.getX2() / 28 == getX2() / 28 && GameScreen.bullets[i].downBomb.getY2() / 28 + dist == getY2() / 28) {
                     triggerAlert();
                     return true;
                 }

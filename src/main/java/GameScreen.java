@@ -40,9 +40,9 @@ public class GameScreen extends Canvas implements Runnable {
    private byte lastCommand;
    public byte screenState;
    public byte previousState;
-   private boolean actionPending;
+   boolean actionPending;
    private int scrollOffset;//用于实现加载时跑马灯效果
-   private byte pendingChoice;
+   byte pendingChoice;
    public int animFrame;//小贴士动画索引
    public static byte gameMode;//游戏模式 0 时间闯关 1单机闯关 3引导模式
    public static int chapter;
@@ -156,8 +156,8 @@ public class GameScreen extends Canvas implements Runnable {
       player = new Player(0, 0, 0, 0, 0, stage);//构建可移动的游戏角色实例
       // The player's two HUD counters are seeded from the menu data's current values. They are
       // shown as one or two digits in drawGameplay.
-      player.displayA = gameData.currentSpeed;
-      player.displayB = gameData.currentDelay;
+      player.lives = gameData.currentSpeed;
+      player.specialCount = gameData.currentDelay;
       // Monster slots are only ever assigned here, never nulled. A slot left over from an earlier
       // level is still present unless releaseStage ran first. Any other kind value creates no
       // monsters.
@@ -439,7 +439,7 @@ public class GameScreen extends Canvas implements Runnable {
 
       this.screenState = -1;
       if (this.dialogShown) {
-         this.dialog.hide();
+         this.dialog.stop();
       }
    }
 
@@ -496,10 +496,10 @@ public class GameScreen extends Canvas implements Runnable {
    public void updateLoading() {
       this.clearScreen(TextRenderer.graphics);
       if (this.pendingChoice != 0) {
-         // Tips and the loading bar are only shown for choice 0 when resources such as noviceTips
+         // Tips and the loading bar are only shown for choice 0 when resources such as itemHints
          // exist. animFrame picks one tip per load and moves to the next tip each time a load
          // completes.
-         textPainter.drawPaged(UiResources.noviceTips[this.animFrame], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, TextRenderer.graphics, 16777215);
+         textPainter.drawPaged(UiResources.itemHints[this.animFrame], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, TextRenderer.graphics, 16777215);
          if (UiResources.loadingBgImage != null) {
             TextRenderer.graphics.drawImage(UiResources.loadingBgImage, (screenWidth - UiResources.loadingBgImage.getWidth()) / 2, screenHeight - 40, 0);
             // The clip reveals the loading bar from the left edge. Its width grows by 25 pixels
@@ -527,8 +527,8 @@ public class GameScreen extends Canvas implements Runnable {
          this.scrollOffset = 0;
          ++this.animFrame;
          // Wraps the tip index so the next load starts again from the first tip after the last
-         // one. An empty noviceTips array would still fail earlier, at the indexed lookup above.
-         if (this.animFrame > UiResources.noviceTips.length - 1) {
+         // one. An empty itemHints array would still fail earlier, at the indexed lookup above.
+         if (this.animFrame > UiResources.itemHints.length - 1) {
             this.animFrame = 0;
          }
 
@@ -723,16 +723,16 @@ public class GameScreen extends Canvas implements Runnable {
          break;
       case 1:
          UiResources.choseAnim.draw(graphics);
-         UiResources.uiChoseMaskAnim.draw(graphics);
-         if (UiResources.uiChoseMaskAnim.consumeChange()) {
-            UiResources.uiChoseMaskAnim.setFrame(1);
+         UiResources.choseMaskAnim.draw(graphics);
+         if (UiResources.choseMaskAnim.consumeChange()) {
+            UiResources.choseMaskAnim.setFrame(1);
             UiResources.choseAnim.setFrame(2);
             this.introStep = 2;
          }
          break;
       case 2:
          UiResources.choseAnim.draw(graphics);
-         UiResources.uiChoseMaskAnim.draw(graphics);
+         UiResources.choseMaskAnim.draw(graphics);
          if (UiResources.choseAnim.consumeChange()) {
             UiResources.choseAnim.setFrame(3);
             this.introStep = 3;
@@ -750,12 +750,12 @@ public class GameScreen extends Canvas implements Runnable {
 
    private void drawOptions(Graphics graphics) {
       this.clearScreen(graphics);
-      UiResources.uiChoseBreakAnim.draw(graphics);
-      if (UiResources.uiChoseBreakAnim.consumeChange() && UiResources.uiChoseBreakAnim.getFrameIndex() == 0) {
-         UiResources.uiChoseBreakAnim.setFrame(1);
+      UiResources.choseBreakAnim.draw(graphics);
+      if (UiResources.choseBreakAnim.consumeChange() && UiResources.choseBreakAnim.getFrameIndex() == 0) {
+         UiResources.choseBreakAnim.setFrame(1);
       }
 
-      if (UiResources.uiChoseBreakAnim.getFrameIndex() == 1) {
+      if (UiResources.choseBreakAnim.getFrameIndex() == 1) {
          this.drawSelectPanel(graphics, this.slideOffset, 1);
          this.drawFloor(graphics);
       }
@@ -787,9 +787,9 @@ public class GameScreen extends Canvas implements Runnable {
    private void drawSelectPanel(Graphics graphics, int yShift, int rowFactor) {
       if (gameData.selectedButton < 6) {
          graphics.setClip(166 + this.panelX, 45 + yShift + this.panelY, 15 * (gameData.shapeTypes[gameData.selectedButton] + 1), 11);
-         graphics.drawImage(UiResources.arrowSmallImage, 166 + this.panelX, 45 + yShift + this.panelY, 0);
+         graphics.drawImage(UiResources.rectFireImage, 166 + this.panelX, 45 + yShift + this.panelY, 0);
          graphics.setClip(166 + this.panelX, 72 + yShift + this.panelY, 15 * (gameData.shapeRotations[gameData.selectedButton] + 1), 11);
-         graphics.drawImage(UiResources.arrowBigImage, 166 + this.panelX, 72 + yShift + this.panelY, 0);
+         graphics.drawImage(UiResources.rectBombImage, 166 + this.panelX, 72 + yShift + this.panelY, 0);
          graphics.setClip(166 + this.panelX, 99 + yShift + this.panelY, 10 * (gameData.shapeSizes[gameData.selectedButton] - 2), 11);
          graphics.drawImage(UiResources.rectSpeedImage, 166 + this.panelX, 99 + yShift + this.panelY, 0);
       }
@@ -846,11 +846,11 @@ public class GameScreen extends Canvas implements Runnable {
       graphics.setClip(188 + this.introX, 242 + UiResources.arrowMapImage.getHeight() / 2 - gameData.boardY % 3 + this.introY, UiResources.arrowMapImage.getWidth(), UiResources.arrowMapImage.getHeight() / 2);
       graphics.drawImage(UiResources.arrowMapImage, 188 + this.introX, 242 - gameData.boardY % 3 + this.introY, 0);
       graphics.setClip(0, 0, screenWidth, screenHeight);
-      UiResources.uiChoseMaskAnim.draw(graphics);
+      UiResources.choseMaskAnim.draw(graphics);
       // Once the mask reaches frame 2 and advances, it is sent back to frame 1, which keeps it
       // looping.
-      if (UiResources.uiChoseMaskAnim.getFrameIndex() == 2 && UiResources.uiChoseMaskAnim.consumeChange()) {
-         UiResources.uiChoseMaskAnim.setFrame(1);
+      if (UiResources.choseMaskAnim.getFrameIndex() == 2 && UiResources.choseMaskAnim.consumeChange()) {
+         UiResources.choseMaskAnim.setFrame(1);
       }
 
       // The loop starts at -1, so it draws pageIndex % 4 + 1 stars, 20 px apart.
@@ -935,41 +935,41 @@ public class GameScreen extends Canvas implements Runnable {
 
             // Counters up to 9 use one digit cell; 10 to 99 use two cells 10 px apart. Only the
             // tens and ones digits are ever drawn.
-            if (player.displayA < 10) {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.displayA, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
+            if (player.lives < 10) {
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.lives, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
             } else {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.displayA / 10, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.displayA % 10, 107 + this.numberOffsetX1, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.lives / 10, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.lives % 10, 107 + this.numberOffsetX1, 305 + uiOffsetY * 2);
             }
 
-            if (player.displayB < 10) {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.displayB, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
+            if (player.specialCount < 10) {
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.specialCount, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
             } else {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.displayB / 10, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.displayB % 10, 162 + this.numberOffsetX2, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.specialCount / 10, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.specialCount % 10, 162 + this.numberOffsetX2, 305 + uiOffsetY * 2);
             }
          }
       } else if (player.state == 13) {
          // After the intro panel closes, the ready animation plays once. Its end clears
          // pendingExit, reloads the ready resources and starts play in player state 0.
          if (gameData.pendingExit) {
-            UiResources.readyBombImage.setPosition(screenShakeX, 0);
-            UiResources.readyBombImage.draw(graphics);
-            if (UiResources.readyBombImage.consumeChange()) {
+            UiResources.gameReadyAnim.setPosition(screenShakeX, 0);
+            UiResources.gameReadyAnim.draw(graphics);
+            if (UiResources.gameReadyAnim.consumeChange()) {
                gameData.pendingExit = false;
                UiResources.loadGameReady(false);
                player.state = 0;
             }
          } else {
-            UiResources.introPanelAnim.setPosition(this.selectOffset, 0);
-            UiResources.introPanelAnim.draw(graphics);
-            if (UiResources.introPanelAnim.consumeChange() && UiResources.introPanelAnim.getFrameIndex() == 0) {
-               UiResources.introPanelAnim.setFrame(1);
+            UiResources.tipFrameAnim.setPosition(this.selectOffset, 0);
+            UiResources.tipFrameAnim.draw(graphics);
+            if (UiResources.tipFrameAnim.consumeChange() && UiResources.tipFrameAnim.getFrameIndex() == 0) {
+               UiResources.tipFrameAnim.setFrame(1);
             }
 
             // The help text for the intro panel depends on mode and stage. Stages not listed in
             // any group show no text.
-            if (UiResources.introPanelAnim.getFrameIndex() == 1) {
+            if (UiResources.tipFrameAnim.getFrameIndex() == 1) {
                if (gameMode == 0) {
                   textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
                } else if (gameMode == 1 && (stage2 == 1 || stage2 == 7 || stage2 == 12 || stage2 == 16)) {
@@ -1030,9 +1030,9 @@ public class GameScreen extends Canvas implements Runnable {
       graphics.fillRect(0, screenHeight - 60, screenWidth, 60);
       graphics.setColor(13188160);
       graphics.drawRect(0, screenHeight - 60, screenWidth - 1, 59);
-      // introShown selects the second portrait and the tutorial text table; otherwise the first
+      // confirmed selects the second portrait and the tutorial text table; otherwise the first
       // portrait and dialogueLines are used. Both tables are indexed by player.textIndex.
-      if (gameData.introShown) {
+      if (gameData.confirmed) {
          if (UiResources.roleHeadImages[3] != null) {
             // The player's tile column (x / 28) is compared with half the map width, which is
             // therefore measured in tiles. The speaker portrait goes on the opposite side: right
@@ -1044,7 +1044,7 @@ public class GameScreen extends Canvas implements Runnable {
             }
          }
 
-         textPainter.drawPaged(UiResources.tutorialTexts[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, (byte) 0, graphics, 0);
+         textPainter.drawPaged(UiResources.teachTips[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, (byte) 0, graphics, 0);
       } else {
          if (UiResources.roleHeadImages[0] != null) {
             if (player.getX() / 28 < mapWidth / 2) {
@@ -1075,8 +1075,8 @@ public class GameScreen extends Canvas implements Runnable {
          // this state.
          player.baseScore = player.stageScore + player.extraScore;
       } else if (player.state == 8) {//胜利状态
-         // A single-player win counts as progress only when levelCount is below reachedLevel.
-         if (gameMode == 1 && gameData.levelCount < gameData.reachedLevel) {
+         // A single-player win counts as progress only when levelCount is below tickCount.
+         if (gameMode == 1 && gameData.levelCount < gameData.tickCount) {
             gameData.levelCleared = true;
          }
 
@@ -1147,10 +1147,10 @@ public class GameScreen extends Canvas implements Runnable {
             gameData.rowIndex++;
             // The score arrow image holds left and right halves; each half is clipped and jittered
             // by rowIndex % 3. The arrows move down 20 px for each score option.
-            graphics.setClip(60 + gameData.rowIndex % 3 + screenShakeX, 240 + gameData.scoreOptionIndex * 20 + this.lowerOffset, UiResources.scoreArrowImage.getWidth() / 2, 240 + UiResources.scoreArrowImage.getHeight());
-            graphics.drawImage(UiResources.scoreArrowImage, 60 + gameData.rowIndex % 3 + screenShakeX, 240 + gameData.scoreOptionIndex * 20 + this.lowerOffset, 0);
-            graphics.setClip(144 + UiResources.scoreArrowImage.getWidth() / 2 - gameData.rowIndex % 3 + screenShakeX, 240 + gameData.scoreOptionIndex * 20 + this.lowerOffset, UiResources.scoreArrowImage.getWidth() / 2, 240 + UiResources.scoreArrowImage.getHeight());
-            graphics.drawImage(UiResources.scoreArrowImage, 144 - gameData.rowIndex % 3 + screenShakeX, 240 + gameData.scoreOptionIndex * 20 + this.lowerOffset, 0);
+            graphics.setClip(60 + gameData.rowIndex % 3 + screenShakeX, 240 + gameData.optionIndex * 20 + this.lowerOffset, UiResources.arrowSmallImage.getWidth() / 2, 240 + UiResources.arrowSmallImage.getHeight());
+            graphics.drawImage(UiResources.arrowSmallImage, 60 + gameData.rowIndex % 3 + screenShakeX, 240 + gameData.optionIndex * 20 + this.lowerOffset, 0);
+            graphics.setClip(144 + UiResources.arrowSmallImage.getWidth() / 2 - gameData.rowIndex % 3 + screenShakeX, 240 + gameData.optionIndex * 20 + this.lowerOffset, UiResources.arrowSmallImage.getWidth() / 2, 240 + UiResources.arrowSmallImage.getHeight());
+            graphics.drawImage(UiResources.arrowSmallImage, 144 - gameData.rowIndex % 3 + screenShakeX, 240 + gameData.optionIndex * 20 + this.lowerOffset, 0);
             graphics.setClip(0, screenHeight - UiResources.softKeyImage.getHeight(), UiResources.softKeyImage.getWidth() / 2, UiResources.softKeyImage.getHeight());
             graphics.drawImage(UiResources.softKeyImage, 0, screenHeight - UiResources.softKeyImage.getHeight(), 0);
          }
@@ -1165,15 +1165,15 @@ public class GameScreen extends Canvas implements Runnable {
          // In the side menu, the first three rows use arrows at x=37 and x=146. Lower rows widen
          // them to x=32 and x=151. Rows are rowSpacing apart, 60 px by default.
          if (gameData.subIndex < 3) {
-            graphics.setClip(37 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.leftMenuArrowImage.getWidth() / 2, UiResources.leftMenuArrowImage.getHeight());
-            graphics.drawImage(UiResources.leftMenuArrowImage, 37 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
-            graphics.setClip(146 + UiResources.leftMenuArrowImage.getWidth() / 2 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.leftMenuArrowImage.getWidth() / 2, UiResources.leftMenuArrowImage.getHeight());
-            graphics.drawImage(UiResources.leftMenuArrowImage, 146 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
+            graphics.setClip(37 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.arrowBigImage.getWidth() / 2, UiResources.arrowBigImage.getHeight());
+            graphics.drawImage(UiResources.arrowBigImage, 37 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
+            graphics.setClip(146 + UiResources.arrowBigImage.getWidth() / 2 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.arrowBigImage.getWidth() / 2, UiResources.arrowBigImage.getHeight());
+            graphics.drawImage(UiResources.arrowBigImage, 146 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
          } else {
-            graphics.setClip(32 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.leftMenuArrowImage.getWidth() / 2, UiResources.leftMenuArrowImage.getHeight());
-            graphics.drawImage(UiResources.leftMenuArrowImage, 32 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
-            graphics.setClip(151 + UiResources.leftMenuArrowImage.getWidth() / 2 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.leftMenuArrowImage.getWidth() / 2, UiResources.leftMenuArrowImage.getHeight());
-            graphics.drawImage(UiResources.leftMenuArrowImage, 151 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
+            graphics.setClip(32 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.arrowBigImage.getWidth() / 2, UiResources.arrowBigImage.getHeight());
+            graphics.drawImage(UiResources.arrowBigImage, 32 + gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
+            graphics.setClip(151 + UiResources.arrowBigImage.getWidth() / 2 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, UiResources.arrowBigImage.getWidth() / 2, UiResources.arrowBigImage.getHeight());
+            graphics.drawImage(UiResources.arrowBigImage, 151 - gameData.pendingValue % 3, 36 + gameData.subIndex * this.rowSpacing + this.rowBase, 0);
          }
       }
 
@@ -1229,10 +1229,12 @@ public class GameScreen extends Canvas implements Runnable {
       // When the logo animation advances, the intro music line is queued in the dialog and job 3
       // is started. Loading then leads to the main menu.
       if (UiResources.logoAnim.consumeChange()) {
-         this.dialog.reset();
-         this.dialog.addLine(UiResources.bgmPaths[0]);
-         this.dialog.setChoice(-1);
-         this.dialog.show();
+         this.dialog.release();
+         this.dialog.load(UiResources.bgmPaths[0]);
+         this.dialog.setLoopCount(-1);
+         if (this.dialogShown) {
+            this.dialog.play();
+         }
          this.screenState = 6;
          this.queueAction(3);
       }
@@ -1326,16 +1328,16 @@ public class GameScreen extends Canvas implements Runnable {
          // badge shows the fixed price 6000; otherwise speed and bonus are shown.
          if (gameData.speed == 1) {
             font.drawString("徽章兑换", 78, 215, 0, graphics);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, 1, 30, 218, 8);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, 6000, 112, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, 1, 30, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, 6000, 112, 218, 8);
          } else if (gameData.speed > 1 && gameData.speed < 17) {
             font.drawString("徽章兑换", 68, 215, 0, graphics);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.speed, 20, 218, 8);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.bonus, 112, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.speed, 20, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.bonus, 112, 218, 8);
          } else {
             font.drawString("徽章兑换", 62, 215, 0, graphics);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.speed, 14, 218, 8);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.bonus, 112, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.speed, 14, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.bonus, 112, 218, 8);
          }
       } else if (gameData.optionIndex == 4) {
          font.drawString(UiResources.exchangeItems[gameData.optionIndex], 160, 215, 0, graphics);
@@ -1344,21 +1346,21 @@ public class GameScreen extends Canvas implements Runnable {
          // up.
          if (gameData.timeoutMs / 8000 == 1) {
             font.drawString("金币兑换", 100, 215, 0, graphics);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, 8000, 54, 218, 8);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, 1, 112, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, 8000, 54, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, 1, 112, 218, 8);
          } else if (gameData.timeoutMs / 8000 > 1 && gameData.timeoutMs / 8000 < 10) {
             font.drawString("金币兑换", 100, 215, 0, graphics);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.timeoutMs, 54, 218, 8);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.counter, 112, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.timeoutMs, 54, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.counter, 112, 218, 8);
          } else {
             font.drawString("金币兑换", 95, 215, 0, graphics);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.timeoutMs, 48, 218, 8);
-            GameUtil.drawNumberBottomAligned(graphics, UiResources.exchangeNumImage, gameData.counter, 113, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.timeoutMs, 48, 218, 8);
+            GameUtil.drawNumberBottomAligned(graphics, UiResources.spareImageB, gameData.counter, 113, 218, 8);
          }
       }
 
       if (gameData.quitRequested) {
-         if (gameData.hintShown) {
+         if (gameData.helpShown) {
             font.drawString("购买成功", 90, 186, 16711680, graphics);
          } else {
             font.drawString("余额不足", 90, 186, 16711680, graphics);
@@ -1370,39 +1372,39 @@ public class GameScreen extends Canvas implements Runnable {
       }
 
       graphics.drawImage(UiResources.mapStarImage, 64, 100 + 20 * (gameData.optionIndex - gameData.scrollIndex), 0);
-      GameUtil.drawNumberTopAligned(graphics, UiResources.exchangeNumImage, gameData.penalty, 87, 248, 7);
-      GameUtil.drawNumberTopAligned(graphics, UiResources.exchangeNumImage, gameData.badgeTotal, 150, 248, 7);
+      GameUtil.drawNumberTopAligned(graphics, UiResources.spareImageB, gameData.penalty, 87, 248, 7);
+      GameUtil.drawNumberTopAligned(graphics, UiResources.spareImageB, gameData.pendingAction, 150, 248, 7);
       // Up and down arrows show which directions remain. Option 0 shows only the lower arrow, and
       // option 4 only the upper one.
       if (!gameData.quitRequested) {
          if (gameData.optionIndex == 0) {
             graphics.setClip(114, 160, 13, 8);
-            graphics.drawImage(UiResources.arrowDownImage, 114, 152, 0);
+            graphics.drawImage(UiResources.spareImageC, 114, 152, 0);
          } else if (gameData.optionIndex == 4) {
             graphics.setClip(114, 94, 13, 8);
-            graphics.drawImage(UiResources.arrowDownImage, 114, 94, 0);
+            graphics.drawImage(UiResources.spareImageC, 114, 94, 0);
          } else {
             graphics.setClip(114, 160, 13, 8);
-            graphics.drawImage(UiResources.arrowDownImage, 114, 152, 0);
+            graphics.drawImage(UiResources.spareImageC, 114, 152, 0);
             graphics.setClip(114, 94, 13, 8);
-            graphics.drawImage(UiResources.arrowDownImage, 114, 94, 0);
+            graphics.drawImage(UiResources.spareImageC, 114, 94, 0);
          }
 
          graphics.setClip(0, 0, screenWidth, screenHeight);
          if (gameData.optionIndex == 3) {
             // The left and right arrows hide at the bounds. At 1 badge only the right arrow shows;
-            // at the full badgeTotal only the left arrow shows.
+            // at the full pendingAction only the left arrow shows.
             if (gameData.speed == 1) {
                graphics.setClip(188, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 180, 186, 0);
-            } else if (gameData.speed == gameData.badgeTotal) {
+               graphics.drawImage(UiResources.spareImageD, 180, 186, 0);
+            } else if (gameData.speed == gameData.pendingAction) {
                graphics.setClip(44, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 44, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 44, 186, 0);
             } else {
                graphics.setClip(44, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 44, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 44, 186, 0);
                graphics.setClip(188, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 180, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 180, 186, 0);
             }
 
             graphics.setClip(0, 0, screenWidth, screenHeight);
@@ -1411,15 +1413,15 @@ public class GameScreen extends Canvas implements Runnable {
          if (gameData.optionIndex == 4) {
             if (gameData.timeoutMs / 8000 == 1) {
                graphics.setClip(188, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 180, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 180, 186, 0);
             } else if (gameData.timeoutMs / 8000 == gameData.penalty / 8000) {
                graphics.setClip(44, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 44, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 44, 186, 0);
             } else {
                graphics.setClip(44, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 44, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 44, 186, 0);
                graphics.setClip(188, 186, 8, 13);
-               graphics.drawImage(UiResources.arrowSideImage, 180, 186, 0);
+               graphics.drawImage(UiResources.spareImageD, 180, 186, 0);
             }
          }
       }

@@ -176,10 +176,10 @@ public class HazardEntity extends Actor {
     public void handleSpawn() {
         if (GameScreen.gameMode == 3) {
             for (int i = 0; i < routeKinds.length; i++) {
-                // Entry 0 of triggerColumns and triggerRows belongs to runScript step 0, so route
+                // Entry 0 of frameDelays and frameOffsets belongs to runScript step 0, so route
                 // kind i pairs with trigger i + 1. Both trigger arrays need at least 12 entries
                 // for the 11 route kinds. The break stops at the first matching trigger.
-                if (getX2() / 28 == GameScreen.gameData.triggerColumns[i + 1] && getY2() / 28 == GameScreen.gameData.triggerRows[i + 1] && getTarget() == 1 && isDone()) {
+                if (getX2() / 28 == GameScreen.gameData.frameDelays[i + 1] && getY2() / 28 == GameScreen.gameData.frameOffsets[i + 1] && getTarget() == 1 && isDone()) {
                     kind = routeKinds[i];
                     setTarget(kind);
                     GameScreen.stage.unmarkTiles(getX2() / 28, getY2() / 28, getX2() / 28, getY2() / 28);
@@ -297,7 +297,7 @@ public class HazardEntity extends Actor {
                 GameScreen.player.powerLevel = 2;
                 break;
             case 12:
-                GameScreen.player.actionState = 5;
+                GameScreen.player.state = 5;
                 GameScreen.player.setTarget(12);
                 // A fixed step size of 6 rather than speed. Case 4 is where step size is tied back
                 // to speed.
@@ -374,7 +374,7 @@ public class HazardEntity extends Actor {
                 owner.pendingImage = 2;
                 break;
             case 12:
-                owner.state4 = 5;
+                owner.state = 5;
                 owner.setTarget(12);
                 break;
         }
@@ -382,7 +382,7 @@ public class HazardEntity extends Actor {
 
     // Scripted sequence of game mode 3: each step blinks a hint over the next tile and advances once it is reached.
     private void runScript(Graphics g) {
-        // Every advance sets player.actionState to 14 and clears blinkOn. Within this method,
+        // Every advance sets player.state to 14 and clears blinkOn. Within this method,
         // blinkOn is set back to true only when step 13 ends.
         if (GameScreen.gameMode == 3) {
             switch (GameScreen.player.scriptStep) {
@@ -390,21 +390,21 @@ public class HazardEntity extends Actor {
                     GameScreen.player.inputLocked = true;
                     // Step 0 holds while all four neighbours of trigger 0 still show frame 20. It
                     // advances once any neighbour has size 0.
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] - 1, GameScreen.gameData.triggerRows[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] - 1, GameScreen.gameData.triggerRows[0]).getFrame() == 20 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] + 1, GameScreen.gameData.triggerRows[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] + 1, GameScreen.gameData.triggerRows[0]).getFrame() == 20 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] + 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] + 1).getFrame() == 20 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] - 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] - 1).getFrame() == 20) {
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] - 1, GameScreen.gameData.frameOffsets[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] - 1, GameScreen.gameData.frameOffsets[0]).getFrame() == 20 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] + 1, GameScreen.gameData.frameOffsets[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] + 1, GameScreen.gameData.frameOffsets[0]).getFrame() == 20 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] + 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] + 1).getFrame() == 20 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] - 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] - 1).getFrame() == 20) {
                         // Hints appear only while blinkOn is set and during the second half of
                         // each wall-clock second (milliseconds 501 to 999), which gives a
                         // once-per-second blink.
                         if (GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                            g.drawImage(UiResources.rectTipImage, (GameScreen.gameData.triggerColumns[0] - 1) * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[0] * 28 + TileMap.scrollY, 0);
-                            g.drawImage(UiResources.rectTipImage, (GameScreen.gameData.triggerColumns[0] + 1) * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[0] * 28 + TileMap.scrollY, 0);
-                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[0] * 28 + TileMap.scrollX, (GameScreen.gameData.triggerRows[0] + 1) * 28 + TileMap.scrollY, 0);
+                            g.drawImage(UiResources.rectTipImage, (GameScreen.gameData.frameDelays[0] - 1) * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[0] * 28 + TileMap.scrollY, 0);
+                            g.drawImage(UiResources.rectTipImage, (GameScreen.gameData.frameDelays[0] + 1) * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[0] * 28 + TileMap.scrollY, 0);
+                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[0] * 28 + TileMap.scrollX, (GameScreen.gameData.frameOffsets[0] + 1) * 28 + TileMap.scrollY, 0);
                             // The hint over the tile above is drawn 5 px higher than the grid.
-                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[0] * 28 + TileMap.scrollX, (GameScreen.gameData.triggerRows[0] - 1) * 28 + TileMap.scrollY - 5, 0);
+                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[0] * 28 + TileMap.scrollX, (GameScreen.gameData.frameOffsets[0] - 1) * 28 + TileMap.scrollY - 5, 0);
                         }
                         break;
                     }
-                    if ((GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] - 1, GameScreen.gameData.triggerRows[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] - 1, GameScreen.gameData.triggerRows[0]).getSize() == 0) || (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] + 1, GameScreen.gameData.triggerRows[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0] + 1, GameScreen.gameData.triggerRows[0]).getSize() == 0) || (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] + 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] + 1).getSize() == 0) || (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] - 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[0], GameScreen.gameData.triggerRows[0] - 1).getSize() == 0)) {
-                        GameScreen.player.actionState = 14;
+                    if ((GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] - 1, GameScreen.gameData.frameOffsets[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] - 1, GameScreen.gameData.frameOffsets[0]).getSize() == 0) || (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] + 1, GameScreen.gameData.frameOffsets[0]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0] + 1, GameScreen.gameData.frameOffsets[0]).getSize() == 0) || (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] + 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] + 1).getSize() == 0) || (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] - 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[0], GameScreen.gameData.frameOffsets[0] - 1).getSize() == 0)) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 1;
                         GameScreen.gameData.blinkOn = false;
                         GameScreen.player.inputLocked = false;
@@ -414,55 +414,55 @@ public class HazardEntity extends Actor {
                 case 1:
                     // There is no null check here, so the sprite at trigger 1 must exist while
                     // step 1 is active.
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[1], GameScreen.gameData.triggerRows[1]).getTarget() == 0) {
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[1], GameScreen.gameData.frameOffsets[1]).getTarget() == 0) {
                         if (GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[1] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[1] * 28 + TileMap.scrollY, 0);
+                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[1] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[1] * 28 + TileMap.scrollY, 0);
                         }
                         break;
                     }
-                    GameScreen.player.actionState = 14;
+                    GameScreen.player.state = 14;
                     GameScreen.player.scriptStep = 2;
                     GameScreen.gameData.blinkOn = false;
                     break;
                 case 2:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[1], GameScreen.gameData.triggerRows[1]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[1], GameScreen.gameData.triggerRows[1]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[1], GameScreen.gameData.triggerRows[1]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[1] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[1] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[1], GameScreen.gameData.frameOffsets[1]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[1], GameScreen.gameData.frameOffsets[1]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[1], GameScreen.gameData.frameOffsets[1]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[1] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[1] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[2], GameScreen.gameData.triggerRows[2]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[2], GameScreen.gameData.triggerRows[2]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[2], GameScreen.gameData.frameOffsets[2]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[2], GameScreen.gameData.frameOffsets[2]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 3;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 3:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[2], GameScreen.gameData.triggerRows[2]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[2], GameScreen.gameData.triggerRows[2]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[2], GameScreen.gameData.triggerRows[2]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[2] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[2] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[2], GameScreen.gameData.frameOffsets[2]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[2], GameScreen.gameData.frameOffsets[2]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[2], GameScreen.gameData.frameOffsets[2]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[2] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[2] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[3], GameScreen.gameData.triggerRows[3]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[3], GameScreen.gameData.triggerRows[3]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[3], GameScreen.gameData.frameOffsets[3]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[3], GameScreen.gameData.frameOffsets[3]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 4;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 4:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[3], GameScreen.gameData.triggerRows[3]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[3], GameScreen.gameData.triggerRows[3]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[3], GameScreen.gameData.triggerRows[3]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[3] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[3] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[3], GameScreen.gameData.frameOffsets[3]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[3], GameScreen.gameData.frameOffsets[3]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[3], GameScreen.gameData.frameOffsets[3]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[3] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[3] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 5;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 5:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]).getTarget() != 0) {
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]).getTarget() != 0) {
                         if (GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[4] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[4] * 28 + TileMap.scrollY, 0);
+                            g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[4] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[4] * 28 + TileMap.scrollY, 0);
                         }
                         GameScreen.player.inputLocked = true;
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4], GameScreen.gameData.triggerRows[4]).getSize() == 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4], GameScreen.gameData.frameOffsets[4]).getSize() == 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 6;
                         GameScreen.gameData.blinkOn = false;
                         // A bullet at exactly (-500, -500) counts as free. The first free one is
@@ -473,8 +473,8 @@ public class HazardEntity extends Actor {
                             if (GameScreen.bullets[i].getX2() == -500 && GameScreen.bullets[i].getY2() == -500) {
                                 // Placed three columns right of trigger 4, at the tile centre.
                                 // Trigger column 5 gives x = (5 + 3) * 28 + 14 = 238.
-                                GameScreen.bullets[i].setPosition((GameScreen.gameData.triggerColumns[4] + 3) * 28 + 14, GameScreen.gameData.triggerRows[4] * 28 + 14);
-                                GameScreen.bullets[i].challenge = i;
+                                GameScreen.bullets[i].setPosition((GameScreen.gameData.frameDelays[4] + 3) * 28 + 14, GameScreen.gameData.frameOffsets[4] * 28 + 14);
+                                GameScreen.bullets[i].bombCount = i;
                                 GameScreen.bullets[i].setTarget(0);
                                 GameScreen.bullets[i].timer = 0;
                                 GameScreen.bullets[i].timeLimit = 600000;
@@ -486,25 +486,25 @@ public class HazardEntity extends Actor {
                     break;
                 case 6:
                     GameScreen.player.inputLocked = true;
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4] + 3, GameScreen.gameData.triggerRows[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[4] + 3, GameScreen.gameData.triggerRows[4]).getFrame() == 80 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, (GameScreen.gameData.triggerColumns[4] + 3) * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[4] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4] + 3, GameScreen.gameData.frameOffsets[4]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[4] + 3, GameScreen.gameData.frameOffsets[4]).getFrame() == 80 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, (GameScreen.gameData.frameDelays[4] + 3) * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[4] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5] - 1, GameScreen.gameData.triggerRows[5]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5] - 1, GameScreen.gameData.triggerRows[5]).getFrame() == 80) {
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5] - 1, GameScreen.gameData.frameOffsets[5]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5] - 1, GameScreen.gameData.frameOffsets[5]).getFrame() == 80) {
                         GameScreen.player.inputLocked = false;
                         // Cuts the reserved bullet's limit from 600000 to 30 once the sprite left
                         // of trigger 5 shows frame 80.
                         GameScreen.bullets[chestIndex].timeLimit = 30;
-                        GameScreen.player.actionState = 14;
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 7;
                         GameScreen.gameData.blinkOn = false;
                         GameScreen.player.inputLocked = false;
                     }
                     break;
                 case 7:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5], GameScreen.gameData.triggerRows[5]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5], GameScreen.gameData.triggerRows[5]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5], GameScreen.gameData.triggerRows[5]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[5] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[5] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5], GameScreen.gameData.frameOffsets[5]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5], GameScreen.gameData.frameOffsets[5]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5], GameScreen.gameData.frameOffsets[5]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[5] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[5] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5], GameScreen.gameData.triggerRows[5]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5], GameScreen.gameData.triggerRows[5]).getSize() == 0 && !spawnDone) {
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5], GameScreen.gameData.frameOffsets[5]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5], GameScreen.gameData.frameOffsets[5]).getSize() == 0 && !spawnDone) {
                         GameScreen.player.inputLocked = true;
                         // Only slots 0 to 5 are tried, each at its own spawn tile and only if
                         // free. spawnDone is set inside the loop, so it becomes true even when no
@@ -512,7 +512,7 @@ public class HazardEntity extends Actor {
                         for (int i = 0; i < spawnColumns.length; i++) {
                             if (GameScreen.bullets[i].getX2() == -500 && GameScreen.bullets[i].getY2() == -500) {
                                 GameScreen.bullets[i].setPosition(spawnColumns[i] * 28 + 14, spawnRows[i] * 28 + 14);
-                                GameScreen.bullets[i].challenge = i;
+                                GameScreen.bullets[i].bombCount = i;
                                 GameScreen.bullets[i].setTarget(0);
                                 GameScreen.bullets[i].timer = 0;
                             }
@@ -527,7 +527,7 @@ public class HazardEntity extends Actor {
                             waitTicks = 0;
                             spawnDone = false;
                             GameScreen.player.restricted = false;
-                            GameScreen.player.actionState = 14;
+                            GameScreen.player.state = 14;
                             GameScreen.player.scriptStep = 8;
                             GameScreen.gameData.blinkOn = false;
                             GameScreen.player.inputLocked = false;
@@ -535,74 +535,74 @@ public class HazardEntity extends Actor {
                     }
                     break;
                 case 8:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[6], GameScreen.gameData.triggerRows[6]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[6], GameScreen.gameData.triggerRows[6]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[6], GameScreen.gameData.triggerRows[6]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[6], GameScreen.gameData.frameOffsets[6]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[6], GameScreen.gameData.frameOffsets[6]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[6], GameScreen.gameData.frameOffsets[6]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 9;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 9:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[6], GameScreen.gameData.triggerRows[6]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[6], GameScreen.gameData.triggerRows[6]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[6], GameScreen.gameData.triggerRows[6]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[6] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[6] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[6], GameScreen.gameData.frameOffsets[6]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[6], GameScreen.gameData.frameOffsets[6]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[6], GameScreen.gameData.frameOffsets[6]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[6] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[6] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[7], GameScreen.gameData.triggerRows[7]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[7], GameScreen.gameData.triggerRows[7]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[7], GameScreen.gameData.triggerRows[7]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[7], GameScreen.gameData.frameOffsets[7]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[7], GameScreen.gameData.frameOffsets[7]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[7], GameScreen.gameData.frameOffsets[7]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 10;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 10:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[7], GameScreen.gameData.triggerRows[7]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[7], GameScreen.gameData.triggerRows[7]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[7], GameScreen.gameData.triggerRows[7]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[7] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[7] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[7], GameScreen.gameData.frameOffsets[7]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[7], GameScreen.gameData.frameOffsets[7]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[7], GameScreen.gameData.frameOffsets[7]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[7] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[7] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8], GameScreen.gameData.triggerRows[8]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8], GameScreen.gameData.triggerRows[8]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8], GameScreen.gameData.triggerRows[8]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8], GameScreen.gameData.frameOffsets[8]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8], GameScreen.gameData.frameOffsets[8]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8], GameScreen.gameData.frameOffsets[8]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 11;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 11:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8], GameScreen.gameData.triggerRows[8]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8], GameScreen.gameData.triggerRows[8]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8], GameScreen.gameData.triggerRows[8]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[8] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[8] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8], GameScreen.gameData.frameOffsets[8]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8], GameScreen.gameData.frameOffsets[8]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8], GameScreen.gameData.frameOffsets[8]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[8] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[8] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8] - 1, GameScreen.gameData.triggerRows[8] + 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[8] - 1, GameScreen.gameData.triggerRows[8] + 1).getSize() == 0) {
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8] - 1, GameScreen.gameData.frameOffsets[8] + 1) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[8] - 1, GameScreen.gameData.frameOffsets[8] + 1).getSize() == 0) {
                         GameScreen.gameData.gateOpen = false;
                         GameScreen.player.inputLocked = true;
                         for (int i = 0; i < wallColumns.length; i++) {
                             // Slot i is filled only when its bullet is free and the tile in row
-                            // triggerRows[5], column triggerColumns[5] - 2 + i, holds no visible
+                            // frameOffsets[5], column frameDelays[5] - 2 + i, holds no visible
                             // sprite. The four wall slots check columns -2 to +1 relative to
                             // trigger 5.
-                            if (GameScreen.bullets[i].getX2() == -500 && GameScreen.bullets[i].getY2() == -500 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[5] - 2 + i, GameScreen.gameData.triggerRows[5]) == null) {
+                            if (GameScreen.bullets[i].getX2() == -500 && GameScreen.bullets[i].getY2() == -500 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[5] - 2 + i, GameScreen.gameData.frameOffsets[5]) == null) {
                                 GameScreen.bullets[i].setPosition(wallColumns[i] * 28 + 14, wallRows[i] * 28 + 14);
-                                GameScreen.bullets[i].challenge = i;
+                                GameScreen.bullets[i].bombCount = i;
                                 GameScreen.bullets[i].setTarget(0);
                                 GameScreen.bullets[i].timer = 0;
                                 GameScreen.bullets[i].timeLimit = 600000;
                             }
                         }
                         // A long timer while the walls are up; step 12 then waits on
-                        // player.actionState.
+                        // player.state.
                         GameScreen.player.timer = 600000;
-                        GameScreen.player.actionState = 14;
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 12;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 12:
-                    // While actionState is 0, the wall bullets get timeLimit -1 on every call. An
-                    // actionState of 2 instead opens the gate, sets the limit to 60 and advances.
-                    if (GameScreen.player.actionState == 0 && GameScreen.player.actionState != 2) {
+                    // While state is 0, the wall bullets get timeLimit -1 on every call. A
+                    // state of 2 instead opens the gate, sets the limit to 60 and advances.
+                    if (GameScreen.player.state == 0 && GameScreen.player.state != 2) {
                         for (int i = 0; i < wallColumns.length; i++) {
                             GameScreen.bullets[i].timeLimit = -1;
                         }
                     }
-                    if (GameScreen.player.actionState == 2) {
+                    if (GameScreen.player.state == 2) {
                         GameScreen.gameData.gateOpen = true;
                         for (int i = 0; i < wallColumns.length; i++) {
                             GameScreen.bullets[i].timeLimit = 60;
                         }
-                        GameScreen.player.actionState = 14;
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 13;
                         GameScreen.gameData.blinkOn = false;
                     }
@@ -610,7 +610,7 @@ public class HazardEntity extends Actor {
                 case 13:
                     // A fixed tile at column 12, row 9, not read from gameData.
                     if (GameScreen.stage.findVisibleSprite(12, 9) != null && GameScreen.stage.findVisibleSprite(12, 9).getSize() == 0) {
-                        GameScreen.player.actionState = 14;
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 14;
                         GameScreen.gameData.blinkOn = true;
                         GameScreen.gameData.stepDone = false;
@@ -620,38 +620,38 @@ public class HazardEntity extends Actor {
                     // Sound 1 plays only when a sound player exists. No case handles step 15, so
                     // this method never moves on from it to step 16.
                     if (GameScreen.gameData.puzzleSolved) {
-                        GameScreen.player.actionState = 14;
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 15;
                         GameScreen.gameData.blinkOn = false;
                         if (UiResources.soundPlayer != null) {
-                            UiResources.soundPlayer.play(1);
+                            UiResources.soundPlayer.play();
                         }
                     }
                     break;
                 case 16:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[9], GameScreen.gameData.triggerRows[9]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[9], GameScreen.gameData.triggerRows[9]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[9], GameScreen.gameData.triggerRows[9]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[9], GameScreen.gameData.frameOffsets[9]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[9], GameScreen.gameData.frameOffsets[9]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[9], GameScreen.gameData.frameOffsets[9]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 17;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 17:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[9], GameScreen.gameData.triggerRows[9]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[9], GameScreen.gameData.triggerRows[9]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[9], GameScreen.gameData.triggerRows[9]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[9] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[9] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[9], GameScreen.gameData.frameOffsets[9]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[9], GameScreen.gameData.frameOffsets[9]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[9], GameScreen.gameData.frameOffsets[9]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[9] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[9] * 28 + TileMap.scrollY, 0);
                     }
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]).getTarget() != 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]).getTarget() != 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 18;
                         GameScreen.gameData.blinkOn = false;
                     }
                     break;
                 case 18:
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
-                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.triggerColumns[10] * 28 + TileMap.scrollX, GameScreen.gameData.triggerRows[10] * 28 + TileMap.scrollY, 0);
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]).getSize() == 3 && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]).getTarget() != 0 && GameScreen.gameData.blinkOn && System.currentTimeMillis() % 1000 > 500) {
+                        g.drawImage(UiResources.rectTipImage, GameScreen.gameData.frameDelays[10] * 28 + TileMap.scrollX, GameScreen.gameData.frameOffsets[10] * 28 + TileMap.scrollY, 0);
                     }
                     // Step 18 ends at 19, which has no case, so runScript does nothing after that.
-                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.triggerColumns[10], GameScreen.gameData.triggerRows[10]).getSize() == 0) {
-                        GameScreen.player.actionState = 14;
+                    if (GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]) != null && GameScreen.stage.findVisibleSprite(GameScreen.gameData.frameDelays[10], GameScreen.gameData.frameOffsets[10]).getSize() == 0) {
+                        GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 19;
                         GameScreen.gameData.blinkOn = false;
                     }

@@ -81,78 +81,78 @@ public class ImageCache extends SpriteLoader {
             for (int i = 0; i < 6; i++) {
                 if (imageNum == i) {
                     if (uiChoseImages[i] == null) {
-                        uiChoseImages[i] = ResourceLoader.loadImage("/ui/uiChose" + (i + 1) + ".png");
+                        uiChoseImages[i] = AssetLoader.loadImage("/ui/uiChose" + (i + 1) + ".png");
                     }
                     return uiChoseImages[i];
                 }
             }
         } else if (spriteName.equals("/logoAnu.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/logoAnu_1.png");
+                return AssetLoader.loadImage("/logoAnu_1.png");
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/logoAnu_2.png");
+                return AssetLoader.loadImage("/logoAnu_2.png");
             }
         } else if (spriteName.equals("/ui/keyBoard.anu")) {
             for (int i = 0; i < 5; i++) {
                 if (imageNum == i) {
-                    return ResourceLoader.loadImage("/ui/keyBoard" + (i + 1) + ".png");
+                    return AssetLoader.loadImage("/ui/keyBoard" + (i + 1) + ".png");
                 }
             }
         } else if (spriteName.equals("/ui/helpBg.anu")) {
-            return ResourceLoader.loadImage("/ui/helpBg.png");
+            return AssetLoader.loadImage("/ui/helpBg.png");
         } else if (spriteName.equals("/ui/helpStar1.anu")) {
-            return ResourceLoader.loadImage("/ui/helpStar1.png");
+            return AssetLoader.loadImage("/ui/helpStar1.png");
         } else if (spriteName.equals("/ui/helpStar2.anu")) {
-            return ResourceLoader.loadImage("/ui/helpStar2.png");
+            return AssetLoader.loadImage("/ui/helpStar2.png");
         } else if (spriteName.equals("/ui/loadingWord.anu")) {
-            return ResourceLoader.loadImage("/ui/loadingWord.png");
+            return AssetLoader.loadImage("/ui/loadingWord.png");
         } else if (spriteName.equals("/menu/title.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/menu/title1.png");
+                return AssetLoader.loadImage("/menu/title1.png");
             } else if (imageNum == 1) {
                 // This title frame reuses the shared enemyBomb image.
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 2) {
-                return ResourceLoader.loadImage("/menu/title3.png");
+                return AssetLoader.loadImage("/menu/title3.png");
             }
         } else if (spriteName.equals("/ui/tipNum.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/tipNum1.png");
+                return AssetLoader.loadImage("/ui/tipNum1.png");
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/ui/tipNum2.png");
+                return AssetLoader.loadImage("/ui/tipNum2.png");
             }
         } else if (spriteName.equals("/menu/flyBomb1.anu")
                 || spriteName.equals("/menu/flyBomb2.anu")) {
             if (enemyBombImage == null) {
-                enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
             }
             return enemyBombImage;
         } else if (spriteName.equals("/menu/starA.anu")) {
             // Files here are 0-based. For example, imageNum 3 loads /menu/3a.png.
             for (int i = 0; i < 6; i++) {
                 if (imageNum == i) {
-                    return ResourceLoader.loadImage("/menu/" + i + "a.png");
+                    return AssetLoader.loadImage("/menu/" + i + "a.png");
                 }
             }
         } else if (spriteName.equals("/menu/starB.anu")) {
             for (int i = 0; i < 6; i++) {
                 if (imageNum == i) {
-                    return ResourceLoader.loadImage("/menu/" + i + "b.png");
+                    return AssetLoader.loadImage("/menu/" + i + "b.png");
                 }
             }
         } else if (spriteName.equals("/menu/menubg.anu")) {
             for (int i = 0; i < 6; i++) {
                 if (imageNum == i) {
-                    return ResourceLoader.loadImage("/menu/bg" + i + ".png");
+                    return AssetLoader.loadImage("/menu/bg" + i + ".png");
                 }
             }
         } else if (spriteName.equals("/menu/menubgBomb.anu")) {
             for (int i = 0; i < 6; i++) {
                 if (imageNum == i) {
-                    return ResourceLoader.loadImage("/menu/menubgBomb" + i + ".png");
+                    return AssetLoader.loadImage("/menu/menubgBomb" + i + ".png");
                 }
             }
         } else if (spriteName.equals("/ui/uiChoseBreak.anu")) {
@@ -162,12 +162,12 @@ public class ImageCache extends SpriteLoader {
                 if (imageNum == i) {
                     if (i < 4) {
                         if (uiChoseImages[i] == null) {
-                            uiChoseImages[i] = ResourceLoader.loadImage("/ui/uiChose" + (i + 1) + ".png");
+                            uiChoseImages[i] = AssetLoader.loadImage("/ui/uiChose" + (i + 1) + ".png");
                         }
                         return uiChoseImages[i];
                     } else {
                         if (uiChoseImages[5] == null) {
-                            uiChoseImages[5] = ResourceLoader.loadImage("/ui/uiChose6.png");
+                            uiChoseImages[5] = AssetLoader.loadImage("/ui/uiChose6.png");
                         }
                         return uiChoseImages[5];
                     }
@@ -175,56 +175,56 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/ui/role1.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/role1.png");
+                return AssetLoader.loadImage("/ui/role1.png");
             } else if (imageNum == 1) {
                 // All six role sprites use the same cached player2 image for frame 1.
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             }
         } else if (spriteName.equals("/ui/role2.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/role2.png");
+                return AssetLoader.loadImage("/ui/role2.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             }
         } else if (spriteName.equals("/ui/role3.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/role3.png");
+                return AssetLoader.loadImage("/ui/role3.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             }
         } else if (spriteName.equals("/ui/role4.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/role4.png");
+                return AssetLoader.loadImage("/ui/role4.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             }
         } else if (spriteName.equals("/ui/role5.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/role5.png");
+                return AssetLoader.loadImage("/ui/role5.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             }
         } else if (spriteName.equals("/ui/role6.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/role6.png");
+                return AssetLoader.loadImage("/ui/role6.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             }
@@ -234,16 +234,16 @@ public class ImageCache extends SpriteLoader {
             for (int i = 0; i < 5; i++) {
                 if (imageNum == i) {
                     if (i > 1) {
-                        return ResourceLoader.loadImage("/ui/uiScore_" + i + ".png");
+                        return AssetLoader.loadImage("/ui/uiScore_" + i + ".png");
                     } else {
                         if (imageNum == 0) {
                             if (uiScore0Image == null) {
-                                uiScore0Image = ResourceLoader.loadImage("/ui/uiScore_0.png");
+                                uiScore0Image = AssetLoader.loadImage("/ui/uiScore_0.png");
                             }
                             return uiScore0Image;
                         } else if (imageNum == 1) {
                             if (uiScore1Image == null) {
-                                uiScore1Image = ResourceLoader.loadImage("/ui/uiScore_1.png");
+                                uiScore1Image = AssetLoader.loadImage("/ui/uiScore_1.png");
                             }
                             return uiScore1Image;
                         }
@@ -251,21 +251,21 @@ public class ImageCache extends SpriteLoader {
                 }
             }
         } else if (spriteName.equals("/ui/uiChoseMask.anu")) {
-            return ResourceLoader.loadImage("/ui/uiChoseMask.png");
+            return AssetLoader.loadImage("/ui/uiChoseMask.png");
         } else if (spriteName.equals("/ui/uiGaming.anu")
                 || spriteName.equals("/ui/uiGamingTeach.anu")) {
             // The gaming and teach sprites share one layout. Frames 1 and 2 are cached because
             // uiShop also uses them.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/uiGaming1.png");
+                return AssetLoader.loadImage("/ui/uiGaming1.png");
             } else if (imageNum == 1) {
                 if (uiGaming2Image == null) {
-                    uiGaming2Image = ResourceLoader.loadImage("/ui/uiGaming2.png");
+                    uiGaming2Image = AssetLoader.loadImage("/ui/uiGaming2.png");
                 }
                 return uiGaming2Image;
             } else if (imageNum == 2) {
                 if (uiGaming3Image == null) {
-                    uiGaming3Image = ResourceLoader.loadImage("/ui/uiGaming3.png");
+                    uiGaming3Image = AssetLoader.loadImage("/ui/uiGaming3.png");
                 }
                 return uiGaming3Image;
             }
@@ -273,29 +273,29 @@ public class ImageCache extends SpriteLoader {
             // Frame 0 is the cached uiScore_1 image, not a separate file.
             if (imageNum == 0) {
                 if (uiScore1Image == null) {
-                    uiScore1Image = ResourceLoader.loadImage("/ui/uiScore_1.png");
+                    uiScore1Image = AssetLoader.loadImage("/ui/uiScore_1.png");
                 }
                 return uiScore1Image;
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/ui/leftMenu.png");
+                return AssetLoader.loadImage("/ui/leftMenu.png");
             }
         } else if (spriteName.equals("/ui/gameReady.anu")) {
-            return ResourceLoader.loadImage("/ui/gameReady.png");
+            return AssetLoader.loadImage("/ui/gameReady.png");
         } else if (spriteName.equals("/ui/tipFrame.anu")) {
             // Returns uiScore_0 for any imageNum.
             if (uiScore0Image == null) {
-                uiScore0Image = ResourceLoader.loadImage("/ui/uiScore_0.png");
+                uiScore0Image = AssetLoader.loadImage("/ui/uiScore_0.png");
             }
             return uiScore0Image;
         } else if (spriteName.equals("/ui/gameWin.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/ui/gameWin1.png");
+                return AssetLoader.loadImage("/ui/gameWin1.png");
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/ui/gameWin2.png");
+                return AssetLoader.loadImage("/ui/gameWin2.png");
             } else if (imageNum == 2) {
                 // gameLose and gameTimeup reuse this same cached image as their frame 2.
                 if (gameWin3Image == null) {
-                    gameWin3Image = ResourceLoader.loadImage("/ui/gameWin3.png");
+                    gameWin3Image = AssetLoader.loadImage("/ui/gameWin3.png");
                 }
                 return gameWin3Image;
             }
@@ -303,277 +303,277 @@ public class ImageCache extends SpriteLoader {
             if (imageNum == 0) {
                 // gameTimeup shares this cached image as its frame 0.
                 if (gameLose1Image == null) {
-                    gameLose1Image = ResourceLoader.loadImage("/ui/gameLose1.png");
+                    gameLose1Image = AssetLoader.loadImage("/ui/gameLose1.png");
                 }
                 return gameLose1Image;
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/ui/gameLose2.png");
+                return AssetLoader.loadImage("/ui/gameLose2.png");
             } else if (imageNum == 2) {
                 if (gameWin3Image == null) {
-                    gameWin3Image = ResourceLoader.loadImage("/ui/gameWin3.png");
+                    gameWin3Image = AssetLoader.loadImage("/ui/gameWin3.png");
                 }
                 return gameWin3Image;
             }
         } else if (spriteName.equals("/ui/gameTimeup.anu")) {
             if (imageNum == 0) {
                 if (gameLose1Image == null) {
-                    gameLose1Image = ResourceLoader.loadImage("/ui/gameLose1.png");
+                    gameLose1Image = AssetLoader.loadImage("/ui/gameLose1.png");
                 }
                 return gameLose1Image;
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/ui/gameTimeup2.png");
+                return AssetLoader.loadImage("/ui/gameTimeup2.png");
             } else if (imageNum == 2) {
                 if (gameWin3Image == null) {
-                    gameWin3Image = ResourceLoader.loadImage("/ui/gameWin3.png");
+                    gameWin3Image = AssetLoader.loadImage("/ui/gameWin3.png");
                 }
                 return gameWin3Image;
             }
         } else if (spriteName.equals("/item/pickItem.anu")) {
-            return ResourceLoader.loadImage("/item/pickItem.png");
+            return AssetLoader.loadImage("/item/pickItem.png");
         } else if (spriteName.equals("/item/pickOpp.anu")) {
-            return ResourceLoader.loadImage("/item/pickOpp.png");
+            return AssetLoader.loadImage("/item/pickOpp.png");
         } else if (spriteName.equals("/item/pickShield.anu")) {
-            return ResourceLoader.loadImage("/item/pickShield.png");
+            return AssetLoader.loadImage("/item/pickShield.png");
         } else if (spriteName.equals("/ui/uiShop.anu")) {// 购物界面
             // Frames 0, 3 and 4 reuse cached uiScore and uiGaming images. The other frames are
             // read fresh.
             if (imageNum == 0) {
                 if (uiScore0Image == null) {
-                    uiScore0Image = ResourceLoader.loadImage("/ui/uiScore_0.png");
+                    uiScore0Image = AssetLoader.loadImage("/ui/uiScore_0.png");
                 }
                 return uiScore0Image;
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/menu/menuSmall3.png");
+                return AssetLoader.loadImage("/menu/menuSmall3.png");
             } else if (imageNum == 2) {
-                return ResourceLoader.loadImage("/ui/arrow_big.png");
+                return AssetLoader.loadImage("/ui/arrow_big.png");
             } else if (imageNum == 3) {
                 if (uiGaming2Image == null) {
-                    uiGaming2Image = ResourceLoader.loadImage("/ui/uiGaming2.png");
+                    uiGaming2Image = AssetLoader.loadImage("/ui/uiGaming2.png");
                 }
                 return uiGaming2Image;
             } else if (imageNum == 4) {
                 if (uiGaming3Image == null) {
-                    uiGaming3Image = ResourceLoader.loadImage("/ui/uiGaming3.png");
+                    uiGaming3Image = AssetLoader.loadImage("/ui/uiGaming3.png");
                 }
                 return uiGaming3Image;
             } else if (imageNum == 5) {
-                return ResourceLoader.loadImage("/ui/uiShop_6.png");
+                return AssetLoader.loadImage("/ui/uiShop_6.png");
             } else if (imageNum == 6) {
-                return ResourceLoader.loadImage("/ui/uiShop_7.png");
+                return AssetLoader.loadImage("/ui/uiShop_7.png");
             } else if (imageNum == 7) {
-                return ResourceLoader.loadImage("/ui/uiShop_8.png");
+                return AssetLoader.loadImage("/ui/uiShop_8.png");
             }
         } else if (spriteName.equals("/player/player.anu")) {// 玩家动画
             // The frame layout is the same for the player and every enemy sheet. Frame 0 is the
             // body and frame 3 is the death image, and these two differ per sheet. Frames 1, 2, 4,
             // 5 and 6 come from the shared caches.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/player/player1.png");
+                return AssetLoader.loadImage("/player/player1.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             } else if (imageNum == 2) {
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 3) {
-                return ResourceLoader.loadImage("/player/playerDie.png");
+                return AssetLoader.loadImage("/player/playerDie.png");
             } else if (imageNum == 4) {
                 if (enemyTearImage == null) {
-                    enemyTearImage = ResourceLoader.loadImage("/enemy/enemyTear.png");
+                    enemyTearImage = AssetLoader.loadImage("/enemy/enemyTear.png");
                 }
                 return enemyTearImage;
             } else if (imageNum == 5) {
                 if (playerTankImage == null) {
-                    playerTankImage = ResourceLoader.loadImage("/player/playerTank.png");
+                    playerTankImage = AssetLoader.loadImage("/player/playerTank.png");
                 }
                 return playerTankImage;
             } else if (imageNum == 6) {
                 if (playerTankBombImage == null) {
-                    playerTankBombImage = ResourceLoader.loadImage("/player/playerTankBomb.png");
+                    playerTankBombImage = AssetLoader.loadImage("/player/playerTankBomb.png");
                 }
                 return playerTankBombImage;
             }
         } else if (spriteName.equals("/enemy/enemy.anu")) {// 敌人动画
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/enemy/enemy.png");
+                return AssetLoader.loadImage("/enemy/enemy.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             } else if (imageNum == 2) {
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 3) {
-                return ResourceLoader.loadImage("/enemy/enemyDie.png");
+                return AssetLoader.loadImage("/enemy/enemyDie.png");
             } else if (imageNum == 4) {
                 if (enemyTearImage == null) {
-                    enemyTearImage = ResourceLoader.loadImage("/enemy/enemyTear.png");
+                    enemyTearImage = AssetLoader.loadImage("/enemy/enemyTear.png");
                 }
                 return enemyTearImage;
             } else if (imageNum == 5) {
                 if (playerTankImage == null) {
-                    playerTankImage = ResourceLoader.loadImage("/player/playerTank.png");
+                    playerTankImage = AssetLoader.loadImage("/player/playerTank.png");
                 }
                 return playerTankImage;
             } else if (imageNum == 6) {
                 if (playerTankBombImage == null) {
-                    playerTankBombImage = ResourceLoader.loadImage("/player/playerTankBomb.png");
+                    playerTankBombImage = AssetLoader.loadImage("/player/playerTankBomb.png");
                 }
                 return playerTankBombImage;
             }
         } else if (spriteName.equals("/enemy/enemyHd.anu")) {// 敌人动画
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/enemy/enemyHd.png");
+                return AssetLoader.loadImage("/enemy/enemyHd.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             } else if (imageNum == 2) {
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 3) {
-                return ResourceLoader.loadImage("/enemy/enemyHdDie.png");
+                return AssetLoader.loadImage("/enemy/enemyHdDie.png");
             } else if (imageNum == 4) {
                 if (enemyTearImage == null) {
-                    enemyTearImage = ResourceLoader.loadImage("/enemy/enemyTear.png");
+                    enemyTearImage = AssetLoader.loadImage("/enemy/enemyTear.png");
                 }
                 return enemyTearImage;
             } else if (imageNum == 5) {
                 if (playerTankImage == null) {
-                    playerTankImage = ResourceLoader.loadImage("/player/playerTank.png");
+                    playerTankImage = AssetLoader.loadImage("/player/playerTank.png");
                 }
                 return playerTankImage;
             } else if (imageNum == 6) {
                 if (playerTankBombImage == null) {
-                    playerTankBombImage = ResourceLoader.loadImage("/player/playerTankBomb.png");
+                    playerTankBombImage = AssetLoader.loadImage("/player/playerTankBomb.png");
                 }
                 return playerTankBombImage;
             }
         } else if (spriteName.equals("/enemy/enemyCd.anu")) {// 敌人动画
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/enemy/enemyCd.png");
+                return AssetLoader.loadImage("/enemy/enemyCd.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             } else if (imageNum == 2) {
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 3) {
-                return ResourceLoader.loadImage("/enemy/enemyCdDie.png");
+                return AssetLoader.loadImage("/enemy/enemyCdDie.png");
             } else if (imageNum == 4) {
                 if (enemyTearImage == null) {
-                    enemyTearImage = ResourceLoader.loadImage("/enemy/enemyTear.png");
+                    enemyTearImage = AssetLoader.loadImage("/enemy/enemyTear.png");
                 }
                 return enemyTearImage;
             } else if (imageNum == 5) {
                 if (playerTankImage == null) {
-                    playerTankImage = ResourceLoader.loadImage("/player/playerTank.png");
+                    playerTankImage = AssetLoader.loadImage("/player/playerTank.png");
                 }
                 return playerTankImage;
             } else if (imageNum == 6) {
                 if (playerTankBombImage == null) {
-                    playerTankBombImage = ResourceLoader.loadImage("/player/playerTankBomb.png");
+                    playerTankBombImage = AssetLoader.loadImage("/player/playerTankBomb.png");
                 }
                 return playerTankBombImage;
             }
         } else if (spriteName.equals("/enemy/enemyId.anu")) {// 敌人动画
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/enemy/enemyId.png");
+                return AssetLoader.loadImage("/enemy/enemyId.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             } else if (imageNum == 2) {
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 3) {
-                return ResourceLoader.loadImage("/enemy/enemyIdDie.png");
+                return AssetLoader.loadImage("/enemy/enemyIdDie.png");
             } else if (imageNum == 4) {
                 if (enemyTearImage == null) {
-                    enemyTearImage = ResourceLoader.loadImage("/enemy/enemyTear.png");
+                    enemyTearImage = AssetLoader.loadImage("/enemy/enemyTear.png");
                 }
                 return enemyTearImage;
             } else if (imageNum == 5) {
                 if (playerTankImage == null) {
-                    playerTankImage = ResourceLoader.loadImage("/player/playerTank.png");
+                    playerTankImage = AssetLoader.loadImage("/player/playerTank.png");
                 }
                 return playerTankImage;
             } else if (imageNum == 6) {
                 if (playerTankBombImage == null) {
-                    playerTankBombImage = ResourceLoader.loadImage("/player/playerTankBomb.png");
+                    playerTankBombImage = AssetLoader.loadImage("/player/playerTankBomb.png");
                 }
                 return playerTankBombImage;
             }
         } else if (spriteName.equals("/enemy/enemyFd.anu")) {// 敌人动画
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/enemy/enemyFd.png");
+                return AssetLoader.loadImage("/enemy/enemyFd.png");
             } else if (imageNum == 1) {
                 if (player2Image == null) {
-                    player2Image = ResourceLoader.loadImage("/player/player2.png");
+                    player2Image = AssetLoader.loadImage("/player/player2.png");
                 }
                 return player2Image;
             } else if (imageNum == 2) {
                 if (enemyBombImage == null) {
-                    enemyBombImage = ResourceLoader.loadImage("/enemy/enemyBomb.png");
+                    enemyBombImage = AssetLoader.loadImage("/enemy/enemyBomb.png");
                 }
                 return enemyBombImage;
             } else if (imageNum == 3) {
-                return ResourceLoader.loadImage("/enemy/enemyFdDie.png");
+                return AssetLoader.loadImage("/enemy/enemyFdDie.png");
             } else if (imageNum == 4) {
                 if (enemyTearImage == null) {
-                    enemyTearImage = ResourceLoader.loadImage("/enemy/enemyTear.png");
+                    enemyTearImage = AssetLoader.loadImage("/enemy/enemyTear.png");
                 }
                 return enemyTearImage;
             } else if (imageNum == 5) {
                 if (playerTankImage == null) {
-                    playerTankImage = ResourceLoader.loadImage("/player/playerTank.png");
+                    playerTankImage = AssetLoader.loadImage("/player/playerTank.png");
                 }
                 return playerTankImage;
             } else if (imageNum == 6) {
                 if (playerTankBombImage == null) {
-                    playerTankBombImage = ResourceLoader.loadImage("/player/playerTankBomb.png");
+                    playerTankBombImage = AssetLoader.loadImage("/player/playerTankBomb.png");
                 }
                 return playerTankBombImage;
             }
         } else if (spriteName.equals("/player/playerPoint.anu")) {// 玩家指针动画
-            return ResourceLoader.loadImage("/player/playerPoint.png");
+            return AssetLoader.loadImage("/player/playerPoint.png");
         } else if (spriteName.equals("/map/1_1.anu")) {// 地图
-            return ResourceLoader.loadImage("/map/1_1.png");
+            return AssetLoader.loadImage("/map/1_1.png");
         } else if (spriteName.equals("/map/1_2.anu")) {
-            return ResourceLoader.loadImage("/map/1_2.png");
+            return AssetLoader.loadImage("/map/1_2.png");
         } else if (spriteName.equals("/map/1_3.anu")) {
-            return ResourceLoader.loadImage("/map/1_3.png");
+            return AssetLoader.loadImage("/map/1_3.png");
         } else if (spriteName.equals("/map/1_4.anu")) {
-            return ResourceLoader.loadImage("/map/1_4.png");
+            return AssetLoader.loadImage("/map/1_4.png");
         } else if (spriteName.equals("/map/1_5.anu")) {
-            return ResourceLoader.loadImage("/map/1_5.png");
+            return AssetLoader.loadImage("/map/1_5.png");
         } else if (spriteName.equals("/map/1_6.anu")) {
             // Frame 0 is this map's own image and is not cached. Frames 1 to 11 come from the
             // shared 1_6 tile set. An imageNum above 11 returns null.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_6_1.png");
+                return AssetLoader.loadImage("/map/1_6_1.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -582,12 +582,12 @@ public class ImageCache extends SpriteLoader {
         } else if (spriteName.equals("/map/1_7.anu")) {
             // Same tile set as 1_6. Only frame 0 is specific to 1_7.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_7_1.png");
+                return AssetLoader.loadImage("/map/1_7_1.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -595,12 +595,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/1_8.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_8_1.png");
+                return AssetLoader.loadImage("/map/1_8_1.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -609,49 +609,49 @@ public class ImageCache extends SpriteLoader {
         } else if (spriteName.equals("/map/1_9.anu")) {
             // Only frame 0 exists. Any other imageNum returns null.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_9.png");
+                return AssetLoader.loadImage("/map/1_9.png");
             }
         } else if (spriteName.equals("/map/1_10.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_10.png");
+                return AssetLoader.loadImage("/map/1_10.png");
             }
         } else if (spriteName.equals("/map/1_11.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_11.png");
+                return AssetLoader.loadImage("/map/1_11.png");
             }
         } else if (spriteName.equals("/map/1_12.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_12.png");
+                return AssetLoader.loadImage("/map/1_12.png");
             }
         } else if (spriteName.equals("/map/1_13.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_13.png");
+                return AssetLoader.loadImage("/map/1_13.png");
             }
         } else if (spriteName.equals("/map/1_14.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/1_14.png");
+                return AssetLoader.loadImage("/map/1_14.png");
             }
         } else if (spriteName.equals("/map/2_1.anu")) {
             // Plain map pieces return their image for any imageNum.
-            return ResourceLoader.loadImage("/map/2_1.png");
+            return AssetLoader.loadImage("/map/2_1.png");
         } else if (spriteName.equals("/map/2_2.anu")) {
-            return ResourceLoader.loadImage("/map/2_2.png");
+            return AssetLoader.loadImage("/map/2_2.png");
         } else if (spriteName.equals("/map/2_3.anu")) {
-            return ResourceLoader.loadImage("/map/2_3.png");
+            return AssetLoader.loadImage("/map/2_3.png");
         } else if (spriteName.equals("/map/2_4.anu")) {
-            return ResourceLoader.loadImage("/map/2_4.png");
+            return AssetLoader.loadImage("/map/2_4.png");
         } else if (spriteName.equals("/map/2_5.anu")) {
-            return ResourceLoader.loadImage("/map/2_5.png");
+            return AssetLoader.loadImage("/map/2_5.png");
         } else if (spriteName.equals("/map/2_6.anu")) {
             // Same layout as 1_6: frame 0 is this map's image and frames 1 to 11 are the shared
             // 1_6 tiles.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_6.png");
+                return AssetLoader.loadImage("/map/2_6.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -659,12 +659,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/2_7.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_7.png");
+                return AssetLoader.loadImage("/map/2_7.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -672,12 +672,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/2_8.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_8.png");
+                return AssetLoader.loadImage("/map/2_8.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -685,46 +685,46 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/2_9.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_9.png");
+                return AssetLoader.loadImage("/map/2_9.png");
             }
         } else if (spriteName.equals("/map/2_10.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_10.png");
+                return AssetLoader.loadImage("/map/2_10.png");
             }
         } else if (spriteName.equals("/map/2_11.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_11.png");
+                return AssetLoader.loadImage("/map/2_11.png");
             }
         } else if (spriteName.equals("/map/2_12.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_12.png");
+                return AssetLoader.loadImage("/map/2_12.png");
             }
         } else if (spriteName.equals("/map/2_13.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_13.png");
+                return AssetLoader.loadImage("/map/2_13.png");
             }
         } else if (spriteName.equals("/map/2_14.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/2_14.png");
+                return AssetLoader.loadImage("/map/2_14.png");
             }
         } else if (spriteName.equals("/map/3_1.anu")) {
-            return ResourceLoader.loadImage("/map/3_1.png");
+            return AssetLoader.loadImage("/map/3_1.png");
         } else if (spriteName.equals("/map/3_2.anu")) {
-            return ResourceLoader.loadImage("/map/3_2.png");
+            return AssetLoader.loadImage("/map/3_2.png");
         } else if (spriteName.equals("/map/3_3.anu")) {
-            return ResourceLoader.loadImage("/map/3_3.png");
+            return AssetLoader.loadImage("/map/3_3.png");
         } else if (spriteName.equals("/map/3_4.anu")) {
-            return ResourceLoader.loadImage("/map/3_4.png");
+            return AssetLoader.loadImage("/map/3_4.png");
         } else if (spriteName.equals("/map/3_5.anu")) {
-            return ResourceLoader.loadImage("/map/3_5.png");
+            return AssetLoader.loadImage("/map/3_5.png");
         } else if (spriteName.equals("/map/3_6.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_6.png");
+                return AssetLoader.loadImage("/map/3_6.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -732,12 +732,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/3_7.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_7.png");
+                return AssetLoader.loadImage("/map/3_7.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -745,12 +745,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/3_8.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_8.png");
+                return AssetLoader.loadImage("/map/3_8.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -758,46 +758,46 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/3_9.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_9.png");
+                return AssetLoader.loadImage("/map/3_9.png");
             }
         } else if (spriteName.equals("/map/3_10.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_10.png");
+                return AssetLoader.loadImage("/map/3_10.png");
             }
         } else if (spriteName.equals("/map/3_11.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_11.png");
+                return AssetLoader.loadImage("/map/3_11.png");
             }
         } else if (spriteName.equals("/map/3_12.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_12.png");
+                return AssetLoader.loadImage("/map/3_12.png");
             }
         } else if (spriteName.equals("/map/3_13.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_13.png");
+                return AssetLoader.loadImage("/map/3_13.png");
             }
         } else if (spriteName.equals("/map/3_14.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/3_14.png");
+                return AssetLoader.loadImage("/map/3_14.png");
             }
         } else if (spriteName.equals("/map/4_1.anu")) {
-            return ResourceLoader.loadImage("/map/4_1.png");
+            return AssetLoader.loadImage("/map/4_1.png");
         } else if (spriteName.equals("/map/4_2.anu")) {
-            return ResourceLoader.loadImage("/map/4_2.png");
+            return AssetLoader.loadImage("/map/4_2.png");
         } else if (spriteName.equals("/map/4_3.anu")) {
-            return ResourceLoader.loadImage("/map/4_3.png");
+            return AssetLoader.loadImage("/map/4_3.png");
         } else if (spriteName.equals("/map/4_4.anu")) {
-            return ResourceLoader.loadImage("/map/4_4.png");
+            return AssetLoader.loadImage("/map/4_4.png");
         } else if (spriteName.equals("/map/4_5.anu")) {
-            return ResourceLoader.loadImage("/map/4_5.png");
+            return AssetLoader.loadImage("/map/4_5.png");
         } else if (spriteName.equals("/map/4_6.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_6.png");
+                return AssetLoader.loadImage("/map/4_6.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -805,12 +805,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/4_7.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_7.png");
+                return AssetLoader.loadImage("/map/4_7.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -818,12 +818,12 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/4_8.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_8.png");
+                return AssetLoader.loadImage("/map/4_8.png");
             } else {
                 for (int i = 1; i < 12; i++) {
                     if (imageNum == i) {
                         if (mapTileImages[i - 1] == null) {
-                            mapTileImages[i - 1] = ResourceLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
+                            mapTileImages[i - 1] = AssetLoader.loadImage("/map/1_6_" + (i + 1) + ".png");
                         }
                         return mapTileImages[i - 1];
                     }
@@ -831,52 +831,52 @@ public class ImageCache extends SpriteLoader {
             }
         } else if (spriteName.equals("/map/4_9.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_9.png");
+                return AssetLoader.loadImage("/map/4_9.png");
             }
         } else if (spriteName.equals("/map/4_10.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_10.png");
+                return AssetLoader.loadImage("/map/4_10.png");
             }
         } else if (spriteName.equals("/map/4_11.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_11.png");
+                return AssetLoader.loadImage("/map/4_11.png");
             }
         } else if (spriteName.equals("/map/4_12.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_12.png");
+                return AssetLoader.loadImage("/map/4_12.png");
             }
         } else if (spriteName.equals("/map/4_13.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_13.png");
+                return AssetLoader.loadImage("/map/4_13.png");
             }
         } else if (spriteName.equals("/map/4_14.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/4_14.png");
+                return AssetLoader.loadImage("/map/4_14.png");
             }
         } else if (spriteName.equals("/map/box.anu")) {
             // Item sheets have a single frame 0.
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/box.png");
+                return AssetLoader.loadImage("/map/box.png");
             }
         } else if (spriteName.equals("/map/bottle.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/bottle.png");
+                return AssetLoader.loadImage("/map/bottle.png");
             }
         } else if (spriteName.equals("/map/fruit.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/fruit.png");
+                return AssetLoader.loadImage("/map/fruit.png");
             }
         } else if (spriteName.equals("/map/wine.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/map/wine.png");
+                return AssetLoader.loadImage("/map/wine.png");
             }
         } else if (spriteName.equals("/item/bomb.anu")) {
             if (imageNum == 0) {
-                return ResourceLoader.loadImage("/item/bomb1.png");
+                return AssetLoader.loadImage("/item/bomb1.png");
             } else if (imageNum == 1) {
-                return ResourceLoader.loadImage("/item/bomb2.png");
+                return AssetLoader.loadImage("/item/bomb2.png");
             } else if (imageNum == 2) {
-                return ResourceLoader.loadImage("/item/bomb3.png");
+                return AssetLoader.loadImage("/item/bomb3.png");
             }
         } else if (spriteName.equals("/item/fireEast.anu")
                 || spriteName.equals("/item/fireWest.anu")
@@ -884,7 +884,7 @@ public class ImageCache extends SpriteLoader {
                 || spriteName.equals("/item/fireNorth.anu")) {
             // All four flame directions draw from one cached image.
             if (bombFireImage == null) {
-                bombFireImage = ResourceLoader.loadImage("/item/bombFire.png");
+                bombFireImage = AssetLoader.loadImage("/item/bombFire.png");
             }
             return bombFireImage;
         }
@@ -906,25 +906,25 @@ public class ImageCache extends SpriteLoader {
     }
 
     /**
-     * Picks and caches a sprite by kind and code. Kind 0 is a character chosen by characterType.
+     * Picks and caches a sprite by kind and code. Kind 0 is a character chosen by selectedButton.
      * Kind 1 is an enemy, kind 2 is an item and kind 3 is a map piece. An unmatched combination
      * returns null.
      */
     public SpriteData loadSpriteAt(int kind, int code) {
         if (kind == 0) { // 0人物
             // Character sprites are not cached here. Each call loads the sheet again.
-            if (GameScreen.gameData.characterType == 0) { // 玩家
+            if (GameScreen.gameData.selectedButton == 0) { // 玩家
                 return loadSprite("/player/player.anu");
 
-            } else if (GameScreen.gameData.characterType == 1) { // 玩家
+            } else if (GameScreen.gameData.selectedButton == 1) { // 玩家
                 return loadSprite("/enemy/enemy.anu");
-            } else if (GameScreen.gameData.characterType == 2) { // 玩家
+            } else if (GameScreen.gameData.selectedButton == 2) { // 玩家
                 return loadSprite("/enemy/enemyHd.anu");
-            } else if (GameScreen.gameData.characterType == 3) { // 玩家
+            } else if (GameScreen.gameData.selectedButton == 3) { // 玩家
                 return loadSprite("/enemy/enemyCd.anu");
-            } else if (GameScreen.gameData.characterType == 4) { // 玩家
+            } else if (GameScreen.gameData.selectedButton == 4) { // 玩家
                 return loadSprite("/enemy/enemyId.anu");
-            } else if (GameScreen.gameData.characterType == 5) { // 玩家
+            } else if (GameScreen.gameData.selectedButton == 5) { // 玩家
                 return loadSprite("/enemy/enemyFd.anu");
             }
         } else if (kind == 2) { // 道具

@@ -323,8 +323,8 @@ public class MapScene extends TileMap
 	// Derives the map size in 28-pixel tiles and applies the stored player settings
 	private void createBuffer()
 	{
-		GameScreen.mapWidth = GameScreen.stage.getWidth() / 28;
-		GameScreen.frameTimer = GameScreen.stage.getHeight() / 28;
-	    GameScreen.player.applySettings(GameScreen.gameData.playerSetting, GameScreen.gameData.playerOption, GameScreen.gameData.playerMode);
+		GameScreen.mapWidth = GameScreen.stage.getPixelWidth() / 28;
+		GameScreen.frameTimer = GameScreen.stage.getPixelHeight() / 28;
+	    GameScreen.player.applySettings(GameScreen.gameData.shapeType, GameScreen.gameData.shapeRotation, GameScreen.gameData.shapeSize);
 	}
 }

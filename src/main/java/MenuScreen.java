@@ -71,6 +71,16 @@ public class MenuScreen {
     public int baseX;
     public int focusIndex;
     private boolean practiceMode;
+    // Round flags shared by the hero, the script (HazardEntity), Enemy and Bullet.
+    public boolean alertActive;
+    public boolean blinkOn;
+    public boolean detonatePending;
+    public boolean gateOpen;
+    public boolean itemsLocked;
+    public boolean puzzleSolved;
+    public boolean scriptStarted;
+    public boolean skipRequested;
+    public boolean stepDone;
 
     /**
      * The tables with the same length are read by the same index.
@@ -191,12 +201,12 @@ public class MenuScreen {
         switch (paramInt) {
         case -7:
             if (this.altMode) {
-                UiResources.loadOptions(false);
+                UiResources.loadHelp(false);
                 this.game.screenState = 5;
             } else {
                 this.game.screenState = 4;
                 this.game.player.state = 11;
-                UiResources.loadOptions(false);
+                UiResources.loadHelp(false);
             }
             this.focusIndex = 0;
             break;
@@ -222,7 +232,7 @@ public class MenuScreen {
     public void handleResultKey(int paramInt) {
         switch (paramInt) {
         case -7:
-            UiResources.loadResult(false);
+            UiResources.loadAbout(false);
             this.game.screenState = 5;
             break;
         default:
@@ -238,7 +248,7 @@ public class MenuScreen {
         switch (paramInt) {
         case -7:
             this.game.screenState = 23;
-            UiResources.loadUrlScreen(true);
+            UiResources.loadExit(true);
             break;
         case -6:
             this.game.screenState = 5;
@@ -283,7 +293,7 @@ public class MenuScreen {
             break;
         case -6:
             if (practiceMode) {
-                UiResources.loadPauseMenu(false);
+                UiResources.loadLeftMenu(false);
             } else if (game.gameMode == 1) {
                 checkLevelUp();
             }
@@ -311,11 +321,11 @@ public class MenuScreen {
                 this.animFrame = 0;
                 this.game.dialogShown = true;
                 if (this.altMode) {
-                    this.game.dialog.open(UiResources.musicPaths[0]);
+                    this.game.dialog.load(UiResources.bgmPaths[0]);
                     this.game.dialog.setLoopCount(-1);
                     this.game.dialog.play();
                 } else {
-                    this.game.dialog.open(UiResources.musicPaths[1]);
+                    this.game.dialog.load(UiResources.bgmPaths[1]);
                     this.game.dialog.setLoopCount(-1);
                     this.game.dialog.play();
                 }
@@ -323,12 +333,12 @@ public class MenuScreen {
             break;
         case -7:
             if (this.altMode) {
-                UiResources.loadGameOver(false);
+                UiResources.loadOptions(false);
                 this.game.screenState = 5;
             } else {
                 this.game.screenState = 4;
                 this.game.player.state = 11;
-                UiResources.loadGameOver(false);
+                UiResources.loadOptions(false);
             }
             break;
         default:
@@ -344,16 +354,16 @@ public class MenuScreen {
         this.game.keyHeld = false;
         switch (paramInt) {
         case -7:
-            UiResources.loadSplash(false);
+            UiResources.loadLogo(false);
             this.animFrame = 38;
             this.game.screenState = 21;
             this.game.dialogShown = false;
             break;
         case -6:
-            this.game.dialog.open("/logo.mid");
+            this.game.dialog.load("/logo.mid");
             this.game.dialog.setLoopCount(1);
             this.game.dialog.play();
-            UiResources.loadSplash(false);
+            UiResources.loadLogo(false);
             this.animFrame = 0;
             this.game.screenState = 21;
             this.game.dialogShown = true;
@@ -392,19 +402,19 @@ public class MenuScreen {
                 this.scrollIndex = 0;
                 // All five menu sprites share one sequence index, so they stay in step. Both
                 // branches set the same sequence.
-                UiResources.menuBackground.setSequence(this.scrollIndex);
-                UiResources.menuTitle.setSequence(this.scrollIndex);
-                UiResources.menuIcon.setSequence(this.scrollIndex);
-                UiResources.menuLabel.setSequence(this.scrollIndex);
-                UiResources.menuHighlight.setSequence(this.scrollIndex);
+                UiResources.menuBgAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim.setFrame(this.scrollIndex);
+                UiResources.starBAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim2.setFrame(this.scrollIndex);
+                UiResources.starBAnim2.setFrame(this.scrollIndex);
             } else {
-                UiResources.menuBackground.setSequence(this.scrollIndex);
-                UiResources.menuTitle.setSequence(this.scrollIndex);
-                UiResources.menuIcon.setSequence(this.scrollIndex);
-                UiResources.menuLabel.setSequence(this.scrollIndex);
-                UiResources.menuHighlight.setSequence(this.scrollIndex);
+                UiResources.menuBgAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim.setFrame(this.scrollIndex);
+                UiResources.starBAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim2.setFrame(this.scrollIndex);
+                UiResources.starBAnim2.setFrame(this.scrollIndex);
             }
-            UiResources.menuArrow.setSequence(2);
+            UiResources.menuBgBombAnim.setFrame(2);
             this.moveDelay = 0;
             this.dropTimer = 0;
             this.lockTimer = 0;
@@ -426,19 +436,19 @@ public class MenuScreen {
             this.scrollIndex--;
             if (this.scrollIndex < 0) {
                 this.scrollIndex = 5;
-                UiResources.menuBackground.setSequence(this.scrollIndex);
-                UiResources.menuTitle.setSequence(this.scrollIndex);
-                UiResources.menuIcon.setSequence(this.scrollIndex);
-                UiResources.menuLabel.setSequence(this.scrollIndex);
-                UiResources.menuHighlight.setSequence(this.scrollIndex);
+                UiResources.menuBgAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim.setFrame(this.scrollIndex);
+                UiResources.starBAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim2.setFrame(this.scrollIndex);
+                UiResources.starBAnim2.setFrame(this.scrollIndex);
             } else {
-                UiResources.menuBackground.setSequence(this.scrollIndex);
-                UiResources.menuTitle.setSequence(this.scrollIndex);
-                UiResources.menuIcon.setSequence(this.scrollIndex);
-                UiResources.menuLabel.setSequence(this.scrollIndex);
-                UiResources.menuHighlight.setSequence(this.scrollIndex);
+                UiResources.menuBgAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim.setFrame(this.scrollIndex);
+                UiResources.starBAnim.setFrame(this.scrollIndex);
+                UiResources.starAAnim2.setFrame(this.scrollIndex);
+                UiResources.starBAnim2.setFrame(this.scrollIndex);
             }
-            UiResources.menuArrow.setSequence(2);
+            UiResources.menuBgBombAnim.setFrame(2);
             this.moveDelay = 0;
             this.dropTimer = 0;
             this.lockTimer = 0;
@@ -469,12 +479,12 @@ public class MenuScreen {
                 }
                 break;
             case 2:
-                UiResources.loadGameOver(true);
+                UiResources.loadOptions(true);
                 this.altMode = true;
                 this.game.screenState = 14;
                 break;
             case 3:
-                UiResources.loadOptions(true);
+                UiResources.loadHelp(true);
                 this.altMode = true;
                 this.game.screenState = 9;
                 break;
@@ -502,7 +512,7 @@ public class MenuScreen {
 
     /**
      * Level select. pageIndex wraps within 0 to pageCount - 1, and the stage number is pageIndex +
-     * 1, so it is one-based. Starting or leaving is allowed only after levelPanel reaches sequence
+     * 1, so it is one-based. Starting or leaving is allowed only after choseAnim reaches frame
      * 3.
      */
     public void handleLevelSelectKey(int paramInt) {
@@ -511,16 +521,16 @@ public class MenuScreen {
         case -6:
         case -5:
         case 53:
-            if (UiResources.levelPanel.getSequence() == 3 && this.selectedButton < 6) {
-                GameScreen.currentStage = this.pageIndex + 1;
+            if (UiResources.choseAnim.getFrameIndex() == 3 && this.selectedButton < 6) {
+                GameScreen.chapter = this.pageIndex + 1;
                 this.startRound();
             }
             break;
         case -7:
-            if (UiResources.levelPanel.getSequence() == 3) {
-                this.game.dropTimer = 0;
-                UiResources.levelPanel.setSequence(0);
-                UiResources.levelArrow.setSequence(0);
+            if (UiResources.choseAnim.getFrameIndex() == 3) {
+                this.game.introStep = 0;
+                UiResources.choseAnim.setFrame(0);
+                UiResources.choseMaskAnim.setFrame(0);
                 this.selectedButton = 0;
                 this.pageIndex = 0;
                 this.moveDelay = 8;
@@ -530,7 +540,7 @@ public class MenuScreen {
             break;
         case -1:
         case 50:
-            UiResources.levelArrow.setSequence(2);
+            UiResources.choseMaskAnim.setFrame(2);
             this.pageIndex--;
             if (this.pageIndex < 0) {
                 this.pageIndex = this.pageCount - 1;
@@ -538,7 +548,7 @@ public class MenuScreen {
             break;
         case -2:
         case 56:
-            UiResources.levelArrow.setSequence(2);
+            UiResources.choseMaskAnim.setFrame(2);
             this.pageIndex++;
             if (this.pageIndex > this.pageCount - 1) {
                 this.pageIndex = 0;
@@ -558,7 +568,7 @@ public class MenuScreen {
     }
 
     /**
-     * Backing out requires bonusPanel to be at sequence 1. It resets the button and the move delay
+     * Backing out requires choseBreakAnim to be at frame 1. It resets the button and the move delay
      * before queuing action 3.
      */
     public void handleBonusKey(int paramInt) {
@@ -572,10 +582,10 @@ public class MenuScreen {
             }
             break;
         case -7:
-            if (UiResources.bonusPanel.getSequence() == 1) {
+            if (UiResources.choseBreakAnim.getFrameIndex() == 1) {
                 this.selectedButton = 0;
                 this.moveDelay = 8;
-                UiResources.bonusPanel.setSequence(0);
+                UiResources.choseBreakAnim.setFrame(0);
                 this.game.screenState = 6;
                 this.game.queueAction(3);
             }
@@ -595,7 +605,7 @@ public class MenuScreen {
 
     /**
      * levelChoice wraps within 0 to levelCount - 1, so only unlocked levels can be chosen.
-     * GameScreen.currentLevel is levelChoice + 1, so it is one-based.
+     * GameScreen.stage2 is levelChoice + 1, so it is one-based.
      */
     public void handleStageKey(int paramInt) {
         this.game.keyHeld = false;
@@ -606,7 +616,7 @@ public class MenuScreen {
         case -6:
         case -5:
         case 53:
-            GameScreen.currentLevel = this.levelChoice + 1;
+            GameScreen.stage2 = this.levelChoice + 1;
             this.startRound();
             break;
         case -1:
@@ -638,10 +648,10 @@ public class MenuScreen {
             this.selectedButton = 5;
         }
         if (this.selectedButton < 6) {
-            for (int i = 0; i < UiResources.buttonSprites.length; i++) {
-                UiResources.buttonSprites[i].setSequence(0);
+            for (int i = 0; i < UiResources.roleAnims.length; i++) {
+                UiResources.roleAnims[i].setFrame(0);
             }
-            UiResources.buttonSprites[this.selectedButton].setSequence(1);
+            UiResources.roleAnims[this.selectedButton].setFrame(1);
         }
     }
 
@@ -651,10 +661,10 @@ public class MenuScreen {
             this.selectedButton = 0;
         }
         if (this.selectedButton < 6) {
-            for (int i = 0; i < UiResources.buttonSprites.length; i++) {
-                UiResources.buttonSprites[i].setSequence(0);
+            for (int i = 0; i < UiResources.roleAnims.length; i++) {
+                UiResources.roleAnims[i].setFrame(0);
             }
-            UiResources.buttonSprites[this.selectedButton].setSequence(1);
+            UiResources.roleAnims[this.selectedButton].setFrame(1);
         }
     }
 
@@ -665,7 +675,7 @@ public class MenuScreen {
     private void startRound() {
         if (this.game.dialogShown) {
             this.game.dialog.stop();
-            this.game.dialog.open(UiResources.musicPaths[1]);
+            this.game.dialog.load(UiResources.bgmPaths[1]);
             this.game.dialog.setLoopCount(-1);
             this.game.dialog.play();
         }
@@ -710,7 +720,7 @@ public class MenuScreen {
     }
 
     /**
-     * In gameMode 3, confirming goes to the high-score state with action 0 and drops the score
+     * In gameMode 3, confirming goes to the high-score state with text 0 and drops the score
      * overlay. In other modes it only raises pendingExit.
      */
     public void handleScoreKey(int paramInt) {
@@ -722,9 +732,9 @@ public class MenuScreen {
                 this.pendingExit = true;
             } else {
                 this.game.player.state = 14;
-                this.game.player.action = 0;
-                UiResources.scoreBanner.setSequence(2);
-                UiResources.scoreOverlay = null;
+                this.game.player.textIndex = 0;
+                UiResources.tipFrameAnim.setFrame(2);
+                UiResources.gameReadyAnim = null;
             }
             break;
         default:
@@ -734,7 +744,7 @@ public class MenuScreen {
 
     /**
      * The first confirm press after confirmed is cleared only arms the flag. A later press leaves
-     * state 14, going to state 2 if the player action is 13 and to state 0 otherwise.
+     * state 14, going to state 2 if the player textIndex is 13 and to state 0 otherwise.
      */
     public void handleHighScoreKey(int paramInt) {
         this.game.keyHeld = false;
@@ -742,7 +752,7 @@ public class MenuScreen {
         case -5:
         case 53:
             if (this.confirmed) {
-                if (this.game.player.action != 13) {
+                if (this.game.player.textIndex != 13) {
                     this.game.player.state = 0;
                 } else {
                     this.game.player.state = 2;
@@ -756,7 +766,7 @@ public class MenuScreen {
     }
 
     /**
-     * Key handling for gameMode 3. While player action is 14, direction and fire keys only set
+     * Key handling for gameMode 3. While player textIndex is 14, direction and fire keys only set
      * backRequested. While action is 15 or 16, they only set skipRequested. Otherwise they move or
      * fire as in handleStartKey.
      */
@@ -766,45 +776,45 @@ public class MenuScreen {
             case 49:
             case 55:
                 if (!this.disabled && this.game.player.specialCount > 0) {
-                    // A special shot fired during action 14 or 15 first moves the player to state
-                    // 14 with action 16 and requests a skip. The shot is fired either way.
-                    if (this.game.player.action == 15 || this.game.player.action == 14) {
+                    // A special shot fired during text 14 or 15 first moves the player to state
+                    // 14 with text 16 and requests a skip. The shot is fired either way.
+                    if (this.game.player.textIndex == 15 || this.game.player.textIndex == 14) {
                         this.game.player.state = 14;
-                        this.game.player.action = 16;
+                        this.game.player.textIndex = 16;
                         this.game.gameData.skipRequested = true;
-                        if (UiResources.specialIcon != null) {
-                            UiResources.specialIcon.setSequence(2);
+                        if (UiResources.tipNumAnim != null) {
+                            UiResources.tipNumAnim.setFrame(2);
                         }
-                        UiResources.specialEffect = null;
+                        UiResources.tipNumImage = null;
                         this.sequenceIndex = 0;
                     }
-                    this.game.player.fire(Bullet.kindSpecial);
+                    this.game.player.fire(Bullet.MODE_MANUAL);
                 }
                 this.game.keyHeld = false;
                 break;
             case 51:
             case 57:
                 if (!this.disabled) {
-                    if (this.game.player.action == 14) {
+                    if (this.game.player.textIndex == 14) {
                         this.backRequested = true;
                     } else {
                         // The player detonates if any live bullet is of the special kind. The loop
                         // does not stop early, so many matches still set the flag only once.
                         for (int i = 0; i < this.game.bullets.length; i++) {
-                            if (this.game.bullets[i].kind == Bullet.kindSpecial) {
+                            if (this.game.bullets[i].mode3 == Bullet.MODE_MANUAL) {
                                 this.game.player.detonate = true;
                             }
                         }
-                        UiResources.specialIcon = null;
+                        UiResources.tipNumAnim = null;
                     }
                 }
                 this.game.keyHeld = false;
                 break;
             case -1:
             case 50:
-                if (this.game.player.action == 14) {
+                if (this.game.player.textIndex == 14) {
                     this.backRequested = true;
-                } else if (this.game.player.action != 15 && this.game.player.action != 16) {
+                } else if (this.game.player.textIndex != 15 && this.game.player.textIndex != 16) {
                     // The reversed flag swaps each pair of move codes, 12 with 13 and 10 with 11,
                     // so the same key moves the opposite way.
                     if (!this.reversed) {
@@ -818,9 +828,9 @@ public class MenuScreen {
                 break;
             case -2:
             case 56:
-                if (this.game.player.action == 14) {
+                if (this.game.player.textIndex == 14) {
                     this.backRequested = true;
-                } else if (this.game.player.action != 15 && this.game.player.action != 16) {
+                } else if (this.game.player.textIndex != 15 && this.game.player.textIndex != 16) {
                     if (!this.reversed) {
                         this.game.player.move(13);
                     } else {
@@ -832,9 +842,9 @@ public class MenuScreen {
                 break;
             case -3:
             case 52:
-                if (this.game.player.action == 14) {
+                if (this.game.player.textIndex == 14) {
                     this.backRequested = true;
-                } else if (this.game.player.action != 15 && this.game.player.action != 16) {
+                } else if (this.game.player.textIndex != 15 && this.game.player.textIndex != 16) {
                     if (!this.reversed) {
                         this.game.player.move(10);
                     } else {
@@ -846,11 +856,11 @@ public class MenuScreen {
                 break;
             case -4:
             case 54:
-                if (this.game.player.action == 14) {
+                if (this.game.player.textIndex == 14) {
                     this.backRequested = true;
                     break;
                 }
-                if (this.game.player.action != 15 && this.game.player.action != 16) {
+                if (this.game.player.textIndex != 15 && this.game.player.textIndex != 16) {
                     if (!this.reversed) {
                         this.game.player.move(11);
                         break;
@@ -865,10 +875,10 @@ public class MenuScreen {
                 break;
             case -5:
             case 53:
-                if (this.game.player.action == 14) {
+                if (this.game.player.textIndex == 14) {
                     this.backRequested = true;
-                } else if (this.game.player.action != 15 && this.game.player.action != 16) {
-                    this.game.player.fire(Bullet.kindNormal);
+                } else if (this.game.player.textIndex != 15 && this.game.player.textIndex != 16) {
+                    this.game.player.fire(Bullet.MODE_TIMED);
                 } else {
                     this.game.gameData.skipRequested = true;
                 }
@@ -886,14 +896,14 @@ public class MenuScreen {
             case 49:
             case 55:
                 if (this.game.player.specialCount > 0) {
-                    this.game.player.fire(Bullet.kindSpecial);
+                    this.game.player.fire(Bullet.MODE_MANUAL);
                 }
                 this.game.keyHeld = false;
                 break;
             case 51:
             case 57:
                 for (int i = 0; i < this.game.bullets.length; i++) {
-                    if (this.game.bullets[i].kind == Bullet.kindSpecial) {
+                    if (this.game.bullets[i].mode3 == Bullet.MODE_MANUAL) {
                         this.game.player.detonate = true;
                     }
                 }
@@ -936,7 +946,7 @@ public class MenuScreen {
                 break;
             case -5:
             case 53:
-                this.game.player.fire(Bullet.kindNormal);
+                this.game.player.fire(Bullet.MODE_TIMED);
                 this.game.keyHeld = false;
                 break;
             default:
@@ -960,21 +970,21 @@ public class MenuScreen {
     }
 
     /**
-     * Confirm is accepted only while the clear, fail or time-up banner shows sequence 1. In
-     * gameMode 3 it counts the finished piece, saves progress and resets. In other modes it starts
-     * a result countdown of 30 plus GameScreen.bonusSeconds and moves to player state 10.
+     * Confirm is accepted only while the clear, fail or time-up banner shows frame 1. In
+     * gameMode 3 it counts the finished piece, saves progress and resets. In other modes it places
+     * the score panel at x 30 plus GameScreen.screenShakeX and moves to player state 10.
      */
     public void handleMoveKey(int paramInt) {
         this.game.keyHeld = false;
         switch (paramInt) {
         case -5:
         case 53:
-            if (UiResources.clearBanner.getSequence() == 1 || UiResources.failBanner.getSequence() == 1
-                    || UiResources.timeUpBanner.getSequence() == 1) {
+            if (UiResources.gameWinAnim.getFrameIndex() == 1 || UiResources.gameLoseAnim.getFrameIndex() == 1
+                    || UiResources.gameTimeupAnim.getFrameIndex() == 1) {
                 if (game.gameMode != 3) {
                     this.optionIndex = 0;
                     this.rowIndex = 0;
-                    UiResources.resultTimer.setCountdown(30 + GameScreen.bonusSeconds, 0);
+                    UiResources.uiScoreAnim.setPosition(30 + GameScreen.screenShakeX, 0);
                     this.game.player.state = 10;
                 } else {
                     this.pieceCount++;
@@ -997,7 +1007,7 @@ public class MenuScreen {
     /**
      * Result screen keys. optionIndex toggles between 0 and 1. Pressing -6 with option 0
      * continues: the next stage in gameMode 0, or a level-up check in gameMode 1, but only once
-     * resultTimer reaches sequence 1. Option 1 opens the pause-confirm screen 24 with practiceMode
+     * uiScoreAnim reaches frame 1. Option 1 opens the pause-confirm screen 24 with practiceMode
      * cleared. Both options reset speed and delay to 3.
      */
     public void handleTimerKey(int paramInt) {
@@ -1020,9 +1030,9 @@ public class MenuScreen {
         case -6:
             this.game.waitCounter++;
             if (this.optionIndex == 0) {
-                if (UiResources.resultTimer.getSequence() == 1) {
+                if (UiResources.uiScoreAnim.getFrameIndex() == 1) {
                     if (game.gameMode == 0) {
-                        GameScreen.currentStage++;
+                        GameScreen.chapter++;
                         this.game.screenState = 6;
                         this.game.queueAction(4);
                     } else if (game.gameMode == 1) {
@@ -1055,7 +1065,7 @@ public class MenuScreen {
 
     // Unlocks the next level when the highest unlocked one was cleared
     public void checkLevelUp() {
-        if (this.levelCleared && GameScreen.currentLevel == this.levelCount) {
+        if (this.levelCleared && GameScreen.stage2 == this.levelCount) {
             this.levelCount++;
             game.saveBreakProgress();
         }
@@ -1088,7 +1098,7 @@ public class MenuScreen {
                 // Restores whatever state exitToMenu saved, rather than a fixed state, so play
                 // resumes in the mode it was paused from.
                 GameScreen.player.state = this.game.player.savedState;
-                UiResources.loadPauseMenu(false);
+                UiResources.loadLeftMenu(false);
                 // Pushes the start time forward by the paused span. For example, if the pause
                 // began at 10000 ms and resume happens at 13000 ms, startTime grows by 3000.
                 GameUtil.startTime += System.currentTimeMillis()
@@ -1096,12 +1106,12 @@ public class MenuScreen {
                 break;
             case 1:
                 this.altMode = false;
-                UiResources.loadGameOver(true);
+                UiResources.loadOptions(true);
                 this.game.screenState = 14;
                 break;
             case 2:
                 this.altMode = false;
-                UiResources.loadOptions(true);
+                UiResources.loadHelp(true);
                 this.game.screenState = 9;
                 break;
             case 3:
@@ -1126,12 +1136,12 @@ public class MenuScreen {
             if (this.game.dialogShown) {
                 if (this.altMode) {
                     this.game.dialog.stop();
-                    this.game.dialog.open(UiResources.musicPaths[0]);
+                    this.game.dialog.load(UiResources.bgmPaths[0]);
                     this.game.dialog.setLoopCount(-1);
                     this.game.dialog.play();
                 } else {
                     this.game.dialog.stop();
-                    this.game.dialog.open(UiResources.musicPaths[1]);
+                    this.game.dialog.load(UiResources.bgmPaths[1]);
                     this.game.dialog.setLoopCount(-1);
                     this.game.dialog.play();
                 }
@@ -1150,7 +1160,7 @@ public class MenuScreen {
     public void resetGame() {
         if (this.game.dialogShown) {
             this.game.dialog.stop();
-            this.game.dialog.open(UiResources.musicPaths[0]);
+            this.game.dialog.load(UiResources.bgmPaths[0]);
             this.game.dialog.setLoopCount(-1);
             this.game.dialog.play();
         }
@@ -1158,8 +1168,8 @@ public class MenuScreen {
             this.currentSpeed = this.game.player.lives;
             this.currentDelay = this.game.player.specialCount;
         }
-        GameScreen.currentStage = 1;
-        GameScreen.currentLevel = 1;
+        GameScreen.chapter = 1;
+        GameScreen.stage2 = 1;
         this.resetRequested = false;
         this.game.player.energy = 50;
         this.game.player.finished = false;
@@ -1170,22 +1180,22 @@ public class MenuScreen {
         // from an empty one.
         this.game.releaseStage();
         this.game.stage.release();
-        this.game.dropTimer = 0;
+        this.game.introStep = 0;
         this.game.screenState = 6;
         this.game.queueAction(5);
     }
 
     /**
-     * Pauses play by opening the pause menu with a 30 count, saving the player's state so that
+     * Pauses play by opening the pause menu at x 30, saving the player's state so that
      * pause option 0 can restore it, and stamping the pause moment in GameUtil.elapsedTime.
      * Resuming adds the paused span to GameUtil.startTime, so the time spent paused is not
      * counted. Player state 11 routes later keys to handleDifficultyKey.
      */
     public void exitToMenu() {
-        UiResources.loadPauseMenu(true);
+        UiResources.loadLeftMenu(true);
         this.subIndex = 0;
         this.pendingValue = 0;
-        UiResources.pauseTimer.setCountdown(30, 0);
+        UiResources.leftMenuAnim.setPosition(30, 0);
         this.game.player.savedState = this.game.player.state;
         // This must be set on every pause. Both resume paths subtract it from the current time, so
         // a stale value would shift startTime by the wrong amount.

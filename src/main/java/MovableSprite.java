@@ -15,13 +15,13 @@ public class MovableSprite implements Locatable
 	public MovableSprite(SpriteData data, int startX, int startY)
 	{
 		sprite = new AnimationPlayer(data, this);
-		sprite.setAnimation(0);
+		sprite.setSequence(0);
 
 		x = startX;
 		y = startY;
 		changed = false;
 
-		int[] bounds = sprite.getFrameBounds(0);
+		int[] bounds = sprite.findPart(0);
 
 		// Width and height stay 0 when frame 0 has no bounds.
 		if (bounds != null)
@@ -50,14 +50,14 @@ public class MovableSprite implements Locatable
 
 	public void setFrame(int frame)
 	{
-		sprite.setAnimation(frame);
+		sprite.setSequence(frame);
 		// A frame switch clears any pending change flag.
 		changed = false;
 	}
 
 	public int getFrameIndex()
 	{
-		return sprite.getCurrentFrame();
+		return sprite.getSequence();
 	}
 
 	public void setPosition(int newX, int newY)

@@ -31,42 +31,42 @@ public class PlayerActor extends Actor
     public boolean isBlocked(int tileX, int tileY) {
     	int selfX = getX2();
         int selfY = getY2();
-        int actorX = Player.hero.getX2();
-        int actorY = Player.hero.getY2();
+        int actorX = GameScreen.player.getX2();
+        int actorY = GameScreen.player.getY2();
         
         // Push right-left(11)(to the right)
-        if (Player.hero.getGroup() == 11 && getTarget() == 0) {
+        if (GameScreen.player.getGroup() == 11 && getTarget() == 0) {
             // The hero must stand within 14 to 24 pixels on the pushing side and roughly in the
             // same row.
             if ((selfX - actorX < 24) && (selfX - actorX > 14) && (actorY - selfY > -20) && (actorY - selfY < 28)) {
-            	Player.hero.setPosition(actorX - Player.hero.getStepSize(), actorY);
+            	GameScreen.player.setPosition(actorX - GameScreen.player.getStepSize(), actorY);
                 checkPushDown(selfX, selfY, actorX, actorY);
                 return false;
             }
             return true;
         }
     	//push left-right(10)
-        if (Player.hero.getGroup() == 10 && getTarget() == 0) {
+        if (GameScreen.player.getGroup() == 10 && getTarget() == 0) {
             if ((actorX - selfX < 24) && (actorX - selfX > 14) && (actorY - selfY > -20) && (actorY - selfY < 28)) {
-            	Player.hero.setPosition(actorX + Player.hero.getStepSize(), actorY);
+            	GameScreen.player.setPosition(actorX + GameScreen.player.getStepSize(), actorY);
                 checkPushDown(selfX, selfY, actorX, actorY);
                 return false;
             }
             return true;
         }
     	//push down-up(13)
-        if (Player.hero.getGroup() == 13 && getTarget() == 0) {
+        if (GameScreen.player.getGroup() == 13 && getTarget() == 0) {
             if ((selfY - actorY < 20) && (selfY - actorY > 14) && (selfX - actorX < 24) && (selfX - actorX > -24)) {
-            	Player.hero.setPosition(actorX, actorY - Player.hero.getStepSize());
+            	GameScreen.player.setPosition(actorX, actorY - GameScreen.player.getStepSize());
                 checkPushSide(selfX, selfY, actorX, actorY);
                 return false;
             }
             return true;
         }
         //push up-down(12)
-        if (Player.hero.getGroup() == 12 && getTarget() == 0) {
+        if (GameScreen.player.getGroup() == 12 && getTarget() == 0) {
             if ((actorY - selfY < 28) && (actorY - selfY > 14) && (actorX - selfX < 24) && (actorX - selfX > -24)) {
-                Player.hero.setPosition(actorX, actorY + Player.hero.getStepSize());
+                GameScreen.player.setPosition(actorX, actorY + GameScreen.player.getStepSize());
                 checkPushSide(selfX, selfY, actorX, actorY);
                 return false;
             }
@@ -74,7 +74,7 @@ public class PlayerActor extends Actor
         }
         
         // A tile value of -1 means empty ground; stepping there resets the direction to idle.
-        if (Player.stage.getTile(tileX, tileY) > -1) {
+        if (GameScreen.stage.getTile(tileX, tileY) > -1) {
             return true;
         }
         setDirection(-1);
@@ -101,7 +101,7 @@ public class PlayerActor extends Actor
 
     public void setActive(boolean active) {
         setDirection(-1);
-        Player.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
+        GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
     }
 
     public void onSpawn() {
@@ -119,7 +119,7 @@ public class PlayerActor extends Actor
         // Frames 5 to 7 of a size 3 sprite are consumed when this block lands on the same 28 pixel
         // cell.
         if (pendingTarget != null && pendingTarget.getSize() == 3 && pendingTarget.getFrame() >= 5 && pendingTarget.getFrame() <= 7 && pendingTarget.getTarget() != 0 && pendingTarget.getTarget() != 1 && (getX2() / 28 == pendingTarget.getX2() / 28 && (getY2() / 28 == pendingTarget.getY2() / 28))) {
-        	Player.stage.removeSpriteAt(3, pendingTarget.getFrame(), pendingTarget.getX2() / 28, pendingTarget.getY2() / 28);
+        	GameScreen.stage.removeSpriteAt(3, pendingTarget.getFrame(), pendingTarget.getX2() / 28, pendingTarget.getY2() / 28);
             pendingTarget = null;
         }
     }
@@ -128,19 +128,19 @@ public class PlayerActor extends Actor
         // Reaching the goal removes the block from the map and parks it at -500 so it is off
         // screen.
         if (getTarget() == 1 && isDone()) {
-            Player.stage.unmarkTiles(getX2() / 28, getY2() / 28, getX2() / 28, getY2() / 28);
-            Player.stage.removeSpriteAt(2, 20, getX2() / 28, getY2() / 28);
+            GameScreen.stage.unmarkTiles(getX2() / 28, getY2() / 28, getX2() / 28, getY2() / 28);
+            GameScreen.stage.removeSpriteAt(2, 20, getX2() / 28, getY2() / 28);
             setPosition(-500, -500);
         }
     }
 
     public void updateMovement() {
-        int actorX = Player.hero.getX2();
-        int actorY = Player.hero.getY2();
+        int actorX = GameScreen.player.getX2();
+        int actorY = GameScreen.player.getY2();
         int selfX = getX2();
 		int selfY = getY2();
         // Hero state above 4 widens the push reach by the difference, e.g. state 6 adds 2 pixels.
-        int fixed = Player.hero.state - 4;  // push number
+        int fixed = GameScreen.player.speed - 4;  // push number
         
         // A push can begin at most once every 30 ticks.
         moveTimer++;
@@ -153,48 +153,48 @@ public class PlayerActor extends Actor
         if (getDirection() == -1) {  // without command
             // Direction -1 is idle; a successful check frees the current cell, slows the hero to
             // step 3 and sets direction -2 for a push in progress.
-            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY >= 17) && (actorY - selfY <= 30 + fixed) && Player.hero.getGroup() == 12 && canMove2) {  // actor up
+            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY >= 17) && (actorY - selfY <= 30 + fixed) && GameScreen.player.getGroup() == 12 && canMove2) {  // actor up
                 setGroup(12);
                 savedX = getX2();
                 savedY = getY2();
-                if (isFree(Player.stage.findVisibleSprite(savedX / cellSize, savedY / cellSize - 1)) && Player.stage.isPassable(savedX / cellSize, savedY / cellSize - 1)) {
-                	Player.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
-                	Player.hero.setStepSize(3);
-                    pendingTarget = Player.stage.findVisibleSprite(getX2() / 28, getY2() / 28 - 1);
+                if (isFree(GameScreen.stage.findVisibleSprite(savedX / cellSize, savedY / cellSize - 1)) && GameScreen.stage.isPassable(savedX / cellSize, savedY / cellSize - 1)) {
+                	GameScreen.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
+                	GameScreen.player.setStepSize(3);
+                    pendingTarget = GameScreen.stage.findVisibleSprite(getX2() / 28, getY2() / 28 - 1);
                     setDirection(-2);
                 }
             }
-            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY < -15) && (actorY - selfY >= -24 - fixed) && Player.hero.getGroup() == 13 && canMove2) {  // actor down
+            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY < -15) && (actorY - selfY >= -24 - fixed) && GameScreen.player.getGroup() == 13 && canMove2) {  // actor down
                 setGroup(13);
                 savedX = getX2();
                 savedY = getY2();
-                if (isFree(Player.stage.findVisibleSprite(savedX / cellSize, savedY / cellSize + 1)) && Player.stage.isPassable(savedX / cellSize, savedY / cellSize + 1)) {
-                	Player.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
-                	Player.hero.setStepSize(3);
-                    pendingTarget = Player.stage.findVisibleSprite(getX2() / 28, getY2() / 28 + 1);
+                if (isFree(GameScreen.stage.findVisibleSprite(savedX / cellSize, savedY / cellSize + 1)) && GameScreen.stage.isPassable(savedX / cellSize, savedY / cellSize + 1)) {
+                	GameScreen.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
+                	GameScreen.player.setStepSize(3);
+                    pendingTarget = GameScreen.stage.findVisibleSprite(getX2() / 28, getY2() / 28 + 1);
                     setDirection(-2);
                 }
             }
             // Column 14 and column 0 are edges; blocks there cannot be pushed farther out.
-            if ((getX2() / 28 != 14) && (selfX - actorX < 28 + fixed) && (selfX - actorX > 22) && (selfY - actorY < 8) && (selfY - actorY > -7) && Player.hero.getGroup() == 11 && canMove2) {  // actor right
+            if ((getX2() / 28 != 14) && (selfX - actorX < 28 + fixed) && (selfX - actorX > 22) && (selfY - actorY < 8) && (selfY - actorY > -7) && GameScreen.player.getGroup() == 11 && canMove2) {  // actor right
                 setGroup(11);
                 savedX = getX2();
                 savedY = getY2();
-                if (isFree(Player.stage.findVisibleSprite(savedX / cellSize + 1, savedY / cellSize)) && Player.stage.isPassable(savedX / cellSize + 1, savedY / cellSize)) {
-                	Player.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
-                	Player.hero.setStepSize(3);
-                    pendingTarget = Player.stage.findVisibleSprite(getX2() / 28 + 1, getY2() / 28);
+                if (isFree(GameScreen.stage.findVisibleSprite(savedX / cellSize + 1, savedY / cellSize)) && GameScreen.stage.isPassable(savedX / cellSize + 1, savedY / cellSize)) {
+                	GameScreen.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
+                	GameScreen.player.setStepSize(3);
+                    pendingTarget = GameScreen.stage.findVisibleSprite(getX2() / 28 + 1, getY2() / 28);
                     setDirection(-2);
                 }
             }
-            if ((getX2() / 28 != 0) && (selfX - actorX > -28 - fixed) && (selfX - actorX < -22) && (selfY - actorY < 8) && (selfY - actorY > -7) && Player.hero.getGroup() == 10 && canMove2) {  // actor left
+            if ((getX2() / 28 != 0) && (selfX - actorX > -28 - fixed) && (selfX - actorX < -22) && (selfY - actorY < 8) && (selfY - actorY > -7) && GameScreen.player.getGroup() == 10 && canMove2) {  // actor left
                 setGroup(10);
                 savedX = getX2();
                 savedY = getY2();
-                if (isFree(Player.stage.findVisibleSprite(savedX / cellSize - 1, savedY / cellSize)) && Player.stage.isPassable(savedX / cellSize - 1, savedY / cellSize)) {
-                	Player.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
-                	Player.hero.setStepSize(3);
-                    pendingTarget = Player.stage.findVisibleSprite(getX2() / 28 - 1, getY2() / 28);
+                if (isFree(GameScreen.stage.findVisibleSprite(savedX / cellSize - 1, savedY / cellSize)) && GameScreen.stage.isPassable(savedX / cellSize - 1, savedY / cellSize)) {
+                	GameScreen.stage.unmarkTiles(savedX / cellSize, savedY / cellSize, savedX / cellSize, savedY / cellSize);
+                	GameScreen.player.setStepSize(3);
+                    pendingTarget = GameScreen.stage.findVisibleSprite(getX2() / 28 - 1, getY2() / 28);
                     setDirection(-2);
                 }
             }
@@ -205,36 +205,36 @@ public class PlayerActor extends Actor
             if (getGroup() == 12) {
                 moveDirection(12);
                 if (savedY - getY2() == cellSize) {
-                	Player.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
+                	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
-                	Player.hero.setStepSize(Player.hero.state);
+                	GameScreen.player.setStepSize(GameScreen.player.speed);
                     canMove2 = false;
                 }
             }
             if (getGroup() == 13) {
                 moveDirection(13);
                 if (savedY - getY2() == -cellSize) {
-                	Player.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
+                	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
-                	Player.hero.setStepSize(Player.hero.state);
+                	GameScreen.player.setStepSize(GameScreen.player.speed);
                     canMove2 = false;
                 }
             }
             if (getGroup() == 11) {
                 moveDirection(11);
                 if (savedX - getX2() == -cellSize) {
-                	Player.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
+                	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
-                	Player.hero.setStepSize(Player.hero.state);
+                	GameScreen.player.setStepSize(GameScreen.player.speed);
                     canMove2 = false;
                 }
             }
             if (getGroup() == 10) {
                 moveDirection(10);
                 if (savedX - getX2() == cellSize) {
-                	Player.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
+                	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
-                	Player.hero.setStepSize(Player.hero.state);
+                	GameScreen.player.setStepSize(GameScreen.player.speed);
                     canMove2 = false;
                 }
             }
@@ -245,34 +245,34 @@ public class PlayerActor extends Actor
         // Nudges the hero up or down around a block; the bottom limit comes from frameTimer minus
         // 2 rows, the top limit is row 2.
         if (actorY - selfY > 10 && (actorY - selfY < 28) && 
-            Player.stage.isPassable(actorX / 28, actorY / 28) && 
-            Player.stage.isPassable(selfX / 28, selfY / 28 + 1) &&
-            (selfY / 28 < Player.frameTimer - 2)) {
-        	Player.hero.setGroup(13);
-        	Player.hero.setPosition(Player.hero.getX2(), actorY + Player.hero.state - 2);
+            GameScreen.stage.isPassable(actorX / 28, actorY / 28) && 
+            GameScreen.stage.isPassable(selfX / 28, selfY / 28 + 1) &&
+            (selfY / 28 < GameScreen.frameTimer - 2)) {
+        	GameScreen.player.setGroup(13);
+        	GameScreen.player.setPosition(GameScreen.player.getX2(), actorY + GameScreen.player.speed - 2);
         }
         if (actorY - selfY > -20 && (actorY - selfY < -6) && 
-            Player.stage.isPassable(actorX / 28, actorY / 28) && 
-            Player.stage.isPassable(selfX / 28, selfY / 28 - 1) && 
+            GameScreen.stage.isPassable(actorX / 28, actorY / 28) && 
+            GameScreen.stage.isPassable(selfX / 28, selfY / 28 - 1) && 
             (selfY / 28 > 2)) {
-        	Player.hero.setGroup(12);
-        	Player.hero.setPosition(Player.hero.getX2(), actorY - Player.hero.state + 2);
+        	GameScreen.player.setGroup(12);
+        	GameScreen.player.setPosition(GameScreen.player.getX2(), actorY - GameScreen.player.speed + 2);
         }
     }
     //push right-left
     public void checkPushSide(int selfX, int selfY, int actorX, int actorY) {
         // Same sideways nudge for vertical pushes, with no edge limit.
         if (actorX - selfX > 10 && (actorX - selfX < 24) && 
-            Player.stage.isPassable(actorX / 28, actorY / 28) && 
-            Player.stage.isPassable(selfX / 28 + 1, selfY / 28)) {
-        	Player.hero.setGroup(11);
-            Player.hero.setPosition(Player.hero.getX2() + Player.hero.state - 2, actorY);
+            GameScreen.stage.isPassable(actorX / 28, actorY / 28) && 
+            GameScreen.stage.isPassable(selfX / 28 + 1, selfY / 28)) {
+        	GameScreen.player.setGroup(11);
+            GameScreen.player.setPosition(GameScreen.player.getX2() + GameScreen.player.speed - 2, actorY);
         }
         if (actorX - selfX > -24 && (actorX - selfX < -10) && 
-            Player.stage.isPassable(actorX / 28, actorY / 28) && 
-            Player.stage.isPassable(selfX / 28 - 1, selfY / 28)) {
-        	Player.hero.setGroup(10);
-            Player.hero.setPosition(Player.hero.getX2() - Player.hero.state + 2, actorY);
+            GameScreen.stage.isPassable(actorX / 28, actorY / 28) && 
+            GameScreen.stage.isPassable(selfX / 28 - 1, selfY / 28)) {
+        	GameScreen.player.setGroup(10);
+            GameScreen.player.setPosition(GameScreen.player.getX2() - GameScreen.player.speed + 2, actorY);
         }
     }
 

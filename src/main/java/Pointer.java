@@ -18,7 +18,7 @@ public class Pointer extends Actor
 		state3 = state;
 		// -500, -500 keeps the marker off screen until paint places it.
 		setPosition(-500, -500);
-		setSprite(GameScreen.resources.loadSprite(2, 100));
+		update(GameScreen.resources.loadSpriteAt(2, 100));
 	}
 
 	public boolean isBlocked(int x, int y)

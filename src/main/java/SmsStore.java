@@ -17,7 +17,7 @@ public class SmsStore
      * existing entry.
      */
     public SmsStore(String spriteName, int type) {
-    	entries = Resources.loadContacts(spriteName);  // load base sms config
+    	entries = AssetLoader.loadSmsInfo(spriteName);  // load base sms config
     	profile = (byte)type;
         // load sms custom data
         try {
@@ -36,7 +36,7 @@ public class SmsStore
     	loaded = true;
         // The entry count is the number of comma-separated numbers in the first entry; this fails
         // if entries is empty or null.
-        String[] arr = StringSplitter.split(entries[0].numbers, ",");
+        String[] arr = StringSplitter.split(entries[0].number, ",");
         if (arr != null) {
             count = arr.length;
         }
@@ -62,8 +62,8 @@ public class SmsStore
                     if (ds != null) {
                         profile = ds.readByte();
                         for (byte i = 0; i < entries.length; i++) {
-                        	entries[i].active = ds.readBoolean();
-                        	entries[i].status = ds.readByte();
+                        	entries[i].confirmed = ds.readBoolean();
+                        	entries[i].priority = ds.readByte();
                         }
                     }
                     ds.close();

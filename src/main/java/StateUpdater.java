@@ -10,24 +10,24 @@ class StateUpdater implements Runnable {
   }
 
   public void run() {
-    if(GameScreen.getPendingAction(this.game) == 0) {
+    if(this.game.pendingChoice == 0) {
       this.game.loadResources();
-    } else if(GameScreen.getPendingAction(this.game) == 3) {
+    } else if(this.game.pendingChoice == 3) {
       UiResources.loadChoose(false);
       UiResources.loadGaming(false);
       UiResources.loadGameResult(false);
       UiResources.loadMenu(true);
-    } else if(GameScreen.getPendingAction(this.game) != 2 && GameScreen.getPendingAction(this.game) != 4) {
-      if(GameScreen.getPendingAction(this.game) == 6) {
+    } else if(this.game.pendingChoice != 2 && this.game.pendingChoice != 4) {
+      if(this.game.pendingChoice == 6) {
         UiResources.loadGameResult(false);
         UiResources.loadChoose(true);
-      } else if(GameScreen.getPendingAction(this.game) == 8) {
+      } else if(this.game.pendingChoice == 8) {
         UiResources.loadMenu(false);
         UiResources.loadChoose(true);
-      } else if(GameScreen.getPendingAction(this.game) == 9) {
+      } else if(this.game.pendingChoice == 9) {
         UiResources.loadMenu(false);
         UiResources.loadChoose(true);
-      } else if(GameScreen.getPendingAction(this.game) == 5) {
+      } else if(this.game.pendingChoice == 5) {
         GameScreen.stage.release();
         UiResources.loadGaming(false);
         UiResources.loadGameResult(false);
@@ -35,18 +35,18 @@ class StateUpdater implements Runnable {
       }
     } else {
       // Everything else is released before loadGaming so two screens' resources are never held at
-      // once; startStage must come after loadGaming.
+      // once; updateScrollWindow must come after loadGaming.
       this.game.releaseStage();
       UiResources.loadMenu(false);
       UiResources.loadChoose(false);
       UiResources.loadGameResult(false);
-      this.game.queueAction(GameScreen.gameMode);
+      this.game.buildLevel(GameScreen.gameMode);
       GameScreen.stage.release();
       UiResources.loadGaming(true);
-      GameScreen.stage.startStage();
+      GameScreen.stage.updateScrollWindow();
     }
 
     // Always cleared at the end, even when no branch matched the action.
-    GameScreen.setActionPending(this.game, false);
+    this.game.actionPending = false;
   }
 }

@@ -257,7 +257,7 @@ public abstract class TileMap {
             // position 25 with 10 columns gives row=5, value=2.
             this.triggers[slot].row = positions[trigger] - positions[trigger] / this.mapCols * this.mapCols;
             this.triggers[slot].value = positions[trigger] / this.mapCols;
-            this.triggers[slot].occupant = AssetLoader.loadTrigger(scripts[trigger]);
+            this.triggers[slot].occupant = AssetLoader.loadScript(scripts[trigger]);
             String source = scripts[trigger];
             System.out.println("script=" + source);
             break;

@@ -22,6 +22,8 @@ public class UiResources {
    * Indexed by track: 0 is the menu music, 1 the in-game music, 2 the logo music.
    */
   public static final String [] bgmPaths = {"/midi/menu.mid","/midi/game.mid","/midi/logo.mid"};
+  // Read once by HazardEntity (tutorial step 14) and null-checked; nothing assigns it.
+  public static DialogBox soundPlayer;
   /**
    * Allocated with length 3 in the constructor and filled by loadGaming from coin_0 to coin_2.
    * These file names are zero-based, unlike the one-based menu, map and role files.
@@ -370,14 +372,14 @@ public class UiResources {
         mapRoleImages[i] = null;
       }
       mapStarImage = null;
-      // Clears every slot of the shared image cache in GameScreen.resources, not only this
+      // Clears every slot of the shared uiChose images in GameScreen.resources, not only this
       // screen's own fields.
-      for(int i = 0; i < GameScreen.resources.imageCache.length; i++){
-        GameScreen.resources.imageCache[i] = null;
+      for(int i = 0; i < GameScreen.resources.uiChoseImages.length; i++){
+        GameScreen.resources.uiChoseImages[i] = null;
       }
       // Resets the cursor, so the next visit to the selection screen starts at 0,0.
-      GameScreen.gameData.selectX = 0;
-      GameScreen.gameData.selectY = 0;
+      GameScreen.gameData.boardX = 0;
+      GameScreen.gameData.boardY = 0;
       System.gc();
     }
   }
@@ -390,7 +392,7 @@ public class UiResources {
       pickShieldAnim = new MovableSprite(GameScreen.resources.loadSprite("/item/pickShield.anu"), 0, 0);
       pickOppAnim = new MovableSprite(GameScreen.resources.loadSprite("/item/pickOpp.anu"), 0, 0);
       // The ready and tip-frame sprites belong to the game session. The false branch of this
-      // method nulls them directly, together with commonCache.
+      // method nulls them directly, together with uiScore0Image.
       loadGameReady(true);
 
       for(int i = 0; i < coinImages.length; i++){
@@ -420,13 +422,13 @@ public class UiResources {
       gamingAnim = null;
       // These caches live in GameScreen.resources. Nulling them here relies on that object loading
       // them again when they are next used.
-      GameScreen.resources.gamingCache = null;
-      GameScreen.resources.gamingAux = null;
+      GameScreen.resources.uiGaming2Image = null;
+      GameScreen.resources.uiGaming3Image = null;
       pickShieldAnim = null;
       pickOppAnim = null;
       gameReadyAnim = null;
       tipFrameAnim = null;
-      GameScreen.resources.commonCache = null;
+      GameScreen.resources.uiScore0Image = null;
 
       for(int i = 0; i < coinImages.length; i++){
         coinImages[i] = null;
@@ -458,9 +460,9 @@ public class UiResources {
     }else{
       gameReadyAnim = null;
       tipFrameAnim = null;
-      // Also drops the shared commonCache, which loadGaming(false) and loadGameResult(false) clear
+      // Also drops the shared uiScore0Image, which loadGaming(false) and loadGameResult(false) clear
       // as well.
-      GameScreen.resources.commonCache = null;
+      GameScreen.resources.uiScore0Image = null;
     }
   }
 
@@ -480,16 +482,16 @@ public class UiResources {
       gameWinAnim = null;
       gameLoseAnim = null;
       gameTimeupAnim = null;
-      GameScreen.resources.resultCache = null;
-      GameScreen.resources.resultAux = null;
+      GameScreen.resources.gameWin3Image = null;
+      GameScreen.resources.gameLose1Image = null;
       uiScoreAnim = null;
       coinNumImage = null;
       arrowSmallImage = null;
       softKeyImage = null;
-      GameScreen.resources.commonCache = null;
-      // Leaving the result screen also clears menuCache, the same cache loadLeftMenu(false)
+      GameScreen.resources.uiScore0Image = null;
+      // Leaving the result screen also clears uiScore1Image, the same cache loadLeftMenu(false)
       // clears.
-      GameScreen.resources.menuCache = null;
+      GameScreen.resources.uiScore1Image = null;
       System.gc();
     }
   }
@@ -502,7 +504,7 @@ public class UiResources {
     }else{
       leftMenuAnim = null;
       arrowBigImage = null;
-      GameScreen.resources.menuCache = null;
+      GameScreen.resources.uiScore1Image = null;
     }
   }
 

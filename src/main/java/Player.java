@@ -1,0 +1,270 @@
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * The hero. Keys reach it through move, fire, setMoving, detonate and keyZeroPressed; paint is its
+ * per-frame tick. States: 13 intro panel, 0 playing, 2 trapped in a bubble, 5 getting on the tank,
+ * 7 lost, 8 won, 9 time up, 10 score tally, 11 pause menu, 14 tutorial dialog.
+ */
+public class Player extends Actor {
+    public int state;
+    public int savedState;
+    // tutorial: the text shown and the step HazardEntity's script has reached
+    public int textIndex;
+    public int scriptStep;
+    // darts (key 0) and remote bombs (key 1), carried between rounds through the menu data
+    public int lives;
+    public int specialCount;
+    public int bombs;
+    public int maxBombs;
+    public int speed;
+    public int maxSpeed;
+    public boolean maxed;
+    public int rangeBonus;
+    public int powerLevel;
+    public boolean hasGlove;
+    // the shield: absorbs one flame
+    public boolean restricted;
+    // the devil mask
+    public boolean shielded;
+    public boolean canMove2;
+    public boolean standingOnBomb;
+    public boolean inputLocked;
+    public boolean keyZeroPressed;
+    public boolean detonate;
+    public boolean detonateRequested;
+    public boolean startPending;
+    public int startX;
+    public int startY;
+    public boolean frozen;
+    public boolean finished;
+    public int energy;
+    // how many ticks a bubble holds the hero before the round is lost
+    public int timer;
+    public int score;
+    public int time;
+    public int combo;
+    public int hits;
+    public int bestScore;
+    public int bestTime;
+    public int bestCombo;
+    public int bestHits;
+    public int stageScore;
+    public int extraScore;
+    public int baseScore;
+    public int timeBonus;
+    public int totalBase;
+    public int grandTotal;
+    public int shownBase;
+    public int shownExtra;
+    public int shownTime;
+    public int shownGrand;
+    public int[] stageScores = new int[16];
+    public int[] levelScores = new int[20];
+    private int trapTicks;
+    private int maskTicks;
+
+    /**
+     * Size 0 marks the hero among the stage's actors. The sheet follows the chosen role.
+     */
+    public Player(int fmt, int midSize, int bigSize, int tileX, int tileY, TileMap map) {
+        super(true, fmt, midSize, bigSize, tileX, tileY, map);
+        update(GameScreen.resources.loadSpriteAt(0, 0));
+        setGroup(13);
+        state = 13;
+        maxBombs = 4;
+        maxSpeed = 7;
+        timer = 150;
+        for (int i = 0; i < stageScores.length; i++) {
+            stageScores[i] = 100 * (i + 1);
+        }
+        for (int i = 0; i < levelScores.length; i++) {
+            levelScores[i] = 100 * (i + 1);
+        }
+    }
+
+    /**
+     * Fire range of the hero's bombs, how many may stand at once, and walking speed, from the
+     * chosen role.
+     */
+    public void applySettings(int range, int bombCount, int stepSize) {
+        for (int i = 0; i < 4; i++) {
+            GameScreen.bullets[i].range = range;
+        }
+        bombs = bombCount + 1;
+        speed = stepSize;
+        setStepSize(speed);
+    }
+
+    public void move(int dir) {
+        if (state != 0) {
+            return;
+        }
+        tryMove(dir, false, true);
+        setGroup(dir);
+        setActive(true);
+    }
+
+    public void setMoving(boolean moving) {
+        setActive(moving);
+    }
+
+    /**
+     * Drops a bomb of the given mode on the hero's tile into a free slot of bullets[0..3], while
+     * fewer than bombs of them stand. A remote bomb costs one specialCount.
+     */
+    public void fire(int mode) {
+        if (state != 0 || inputLocked) {
+            return;
+        }
+        int tileX = getX2() / 28;
+        int tileY = getY2() / 28;
+        int free = -1;
+        int standing = 0;
+        for (int i = 0; i < 4; i++) {
+            if (GameScreen.bullets[i].getX2() == -500 && GameScreen.bullets[i].getY2() == -500) {
+                if (free < 0) {
+                    free = i;
+                }
+            } else {
+                standing++;
+                if (GameScreen.bullets[i].getX2() / 28 == tileX && GameScreen.bullets[i].getY2() / 28 == tileY) {
+                    return;
+                }
+            }
+        }
+        if (free < 0 || standing >= bombs) {
+            return;
+        }
+        if (mode == Bullet.MODE_MANUAL) {
+            specialCount--;
+            detonateRequested = false;
+        }
+        Bullet bomb = GameScreen.bullets[free];
+        bomb.setPosition(tileX * 28 + 14, tileY * 28 + 14);
+        bomb.bombCount = free;
+        bomb.mode3 = mode;
+        bomb.timer = 0;
+        bomb.moving = false;
+        bomb.setTarget(0);
+        standingOnBomb = true;
+    }
+
+    public void paint(Graphics g) {
+        if (detonate) {
+            detonate = false;
+            detonateRequested = true;
+            GameScreen.gameData.detonatePending = true;
+        }
+        if (state == 0) {
+            stageScore = score;
+            if (shielded) {
+                wearMask();
+            }
+            if (maskTicks > 0 && --maskTicks == 0) {
+                GameScreen.gameData.reversed = false;
+                maxed = false;
+                setStepSize(speed);
+            }
+            if (onFlame()) {
+                if (restricted) {
+                    restricted = false;
+                } else {
+                    state = 2;
+                    trapTicks = 0;
+                    setTarget(8);
+                }
+            }
+        } else if (state == 2) {
+            trapTicks++;
+            if (keyZeroPressed && lives > 0) {
+                lives--;
+                state = 0;
+                setTarget(10);
+            } else if (trapTicks > timer || touchedBy(GameScreen.monsterA) || touchedBy(GameScreen.monsterB) || touchedBy(GameScreen.monsterC)) {
+                lose();
+            }
+        } else if (state == 5 && isDone()) {
+            state = 0;
+            setActive(false);
+        }
+        keyZeroPressed = false;
+    }
+
+    /**
+     * The devil mask either swaps the keys or sets top speed for a while.
+     */
+    private void wearMask() {
+        shielded = false;
+        maskTicks = 150;
+        if (GameUtil.randomRange(0, 1) == 0) {
+            GameScreen.gameData.reversed = true;
+        } else {
+            maxed = true;
+            setStepSize(maxSpeed);
+        }
+    }
+
+    private boolean onFlame() {
+        for (int i = 0; i < GameScreen.bullets.length; i++) {
+            Bullet b = GameScreen.bullets[i];
+            if (isHere(b.rightBomb) || isHere(b.downBomb) || isHere(b.leftBomb) || isHere(b.upBomb)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isHere(Actor a) {
+        return a != null && a.getX2() / 28 == getX2() / 28 && a.getY2() / 28 == getY2() / 28;
+    }
+
+    private boolean touchedBy(Enemy monster) {
+        return monster != null && monster.state == 0 && isHere(monster);
+    }
+
+    private void lose() {
+        UiResources.loadGameResult(true);
+        UiResources.gameLoseAnim.setFrame(0);
+        UiResources.gameLoseAnim.setPosition(113 + GameScreen.screenShakeX, 59);
+        setTarget(11);
+        state = 7;
+    }
+
+    /**
+     * Pattern stages keep the map's start and check the boxes left standing.
+     */
+    public void updateMovement() {
+    }
+
+    /**
+     * Standing sequences 0 to 3 face up, down, left and right; walking ones are 4 to 7.
+     */
+    public void setActive(boolean active) {
+        int facing = 1;
+        if (getGroup() == 12) {
+            facing = 0;
+        } else if (getGroup() == 10) {
+            facing = 2;
+        } else if (getGroup() == 11) {
+            facing = 3;
+        }
+        int target = (active ? 4 : 0) + facing;
+        if (getTarget() != target) {
+            setTarget(target);
+        }
+    }
+
+    public void onSpawn() {
+        setActive(false);
+    }
+
+    /**
+     * A step is allowed onto a tile the map does not mark.
+     */
+    public boolean isBlocked(int tileX, int tileY) {
+        return GameScreen.stage.getTile(tileX, tileY) > -1;
+    }
+
+    public void onMoved(int group, int direction) {
+    }
+}
