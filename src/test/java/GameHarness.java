@@ -66,4 +66,9 @@ public class GameHarness {
         }
         return screen;
     }
+
+    /** Whether the host has taken the MIDlet down (it then runs its launcher instead). */
+    static boolean destroyed() {
+        return !(MIDletBridge.getCurrentMIDlet() instanceof GameMIDlet);
+    }
 }
