@@ -261,7 +261,7 @@ public class GameScreen extends Canvas implements Runnable {
                } else if (this.screenState == 4) {//进入游戏后的界面
                   // The view follows the player before the map renders, so the background,
                   // gameplay HUD and hero animation all share this frame's scroll position.
-                  stage.setView(player.getX(), player.getY());
+                  stage.setView(player.getX2(), player.getY2());
                   stage.scrollAndRender(0, 0, graphics);//渲染游戏背景图
                   this.drawGameplay(graphics);//游戏核心逻辑渲染
                   this.updateHeroState(graphics);//英雄角色动画逻辑

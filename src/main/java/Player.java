@@ -207,19 +207,34 @@ public class Player extends Actor {
     private boolean onFlame() {
         for (int i = 0; i < GameScreen.bullets.length; i++) {
             Bullet b = GameScreen.bullets[i];
-            if (isHere(b.rightBomb) || isHere(b.downBomb) || isHere(b.leftBomb) || isHere(b.upBomb)) {
+            if (inFlame(b.rightBomb, 1, 0) || inFlame(b.downBomb, 0, 1) || inFlame(b.leftBomb, -1, 0) || inFlame(b.upBomb, 0, -1)) {
                 return true;
             }
         }
         return false;
     }
 
-    private boolean isHere(Actor a) {
-        return a != null && a.getX2() / 28 == getX2() / 28 && a.getY2() / 28 == getY2() / 28;
+    /**
+     * A flame stands on its bomb's tile; its sequence k reaches k + 1 tiles in its direction.
+     */
+    private boolean inFlame(Actor flame, int dx, int dy) {
+        if (flame == null) {
+            return false;
+        }
+        for (int d = 0; d <= flame.getTarget() + 1; d++) {
+            if (isAt(flame.getX2() / 28 + d * dx, flame.getY2() / 28 + d * dy)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private boolean isAt(int tileX, int tileY) {
+        return getX2() / 28 == tileX && getY2() / 28 == tileY;
     }
 
     private boolean touchedBy(Enemy monster) {
-        return monster != null && monster.state == 0 && isHere(monster);
+        return monster != null && monster.state == 0 && isAt(monster.getX2() / 28, monster.getY2() / 28);
     }
 
     private void lose() {
