@@ -61,6 +61,8 @@ public class Player extends Actor {
     public int[] stageScores = new int[16];
     public int[] levelScores = new int[20];
     private int trapTicks;
+    // ticks after a dart or the shield during which flames pass the hero by
+    private int graceTicks;
     private int maskTicks;
 
     /**
@@ -165,7 +167,10 @@ public class Player extends Actor {
                 maxed = false;
                 setStepSize(speed);
             }
-            if (onFlame()) {
+            if (graceTicks > 0) {
+                graceTicks--;
+            } else if (onFlame()) {
+                graceTicks = 16;
                 if (restricted) {
                     restricted = false;
                 } else {
@@ -178,6 +183,7 @@ public class Player extends Actor {
             trapTicks++;
             if (keyZeroPressed && lives > 0) {
                 lives--;
+                graceTicks = 16;
                 state = 0;
                 setTarget(10);
             } else if (trapTicks > timer || touchedBy(GameScreen.monsterA) || touchedBy(GameScreen.monsterB) || touchedBy(GameScreen.monsterC)) {
