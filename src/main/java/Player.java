@@ -61,6 +61,9 @@ public class Player extends Actor {
     public int[] stageScores = new int[16];
     public int[] levelScores = new int[20];
     private int trapTicks;
+    // pattern stages: the figure is the map's tiles of value 6, each under a box at the start
+    private boolean pattern;
+    private int dodgeTicks;
     // ticks after a dart or the shield during which flames pass the hero by
     private int graceTicks;
     private int maskTicks;
@@ -167,6 +170,12 @@ public class Player extends Actor {
                 maxed = false;
                 setStepSize(speed);
             }
+            if (pattern) {
+                checkPattern();
+            }
+            if (canMove2 && ++dodgeTicks % 40 == 0) {
+                dodgeRound();
+            }
             if (graceTicks > 0) {
                 graceTicks--;
             } else if (onFlame()) {
@@ -252,9 +261,66 @@ public class Player extends Actor {
     }
 
     /**
-     * Pattern stages keep the map's start and check the boxes left standing.
+     * Pattern stages: the round is won when the boxes left standing form the figure, and lost
+     * once a box of the figure is gone. A stage that sets no start keeps the map's bottom middle.
      */
     public void updateMovement() {
+        pattern = true;
+        if (getX2() == 0) {
+            setPosition(186, 347);
+        }
+    }
+
+    private void checkPattern() {
+        boolean formed = true;
+        for (int row = 0; row < GameScreen.stage.getMapRows(); row++) {
+            for (int col = 0; col < GameScreen.stage.getMapCols(); col++) {
+                Actor box = GameScreen.stage.findSprite(3, 5, col, row);
+                boolean standing = box != null && box.getTarget() == 0;
+                boolean figure = GameScreen.stage.getTile(col, row) == 6 || GameScreen.stage.getTile(col, row) == -6;
+                if (figure && !standing) {
+                    lose();
+                    return;
+                }
+                if (standing && !figure) {
+                    formed = false;
+                }
+            }
+        }
+        if (formed) {
+            UiResources.loadGameResult(true);
+            UiResources.gameWinAnim.setFrame(0);
+            UiResources.gameWinAnim.setPosition(113 + GameScreen.screenShakeX, 59);
+            setTarget(19);
+            state = 8;
+        }
+    }
+
+    /**
+     * Dodge stages: a bubble appears beside the hero, and an item somewhere near it.
+     */
+    private void dodgeRound() {
+        int tileX = getX2() / 28 + GameUtil.randomRange(-1, 1);
+        int tileY = getY2() / 28 + GameUtil.randomRange(-1, 1);
+        if (GameScreen.stage.getTile(tileX, tileY) > 0 && GameScreen.stage.findVisibleSprite(tileX, tileY) == null) {
+            for (int i = 0; i < 4; i++) {
+                if (GameScreen.bullets[i].getX2() == -500) {
+                    GameScreen.bullets[i].setPosition(tileX * 28 + 14, tileY * 28 + 14);
+                    GameScreen.bullets[i].bombCount = i;
+                    GameScreen.bullets[i].mode3 = Bullet.MODE_TIMED;
+                    GameScreen.bullets[i].timer = 0;
+                    GameScreen.bullets[i].setTarget(0);
+                    break;
+                }
+            }
+        }
+        tileX = getX2() / 28 + GameUtil.randomRange(-2, 2);
+        tileY = getY2() / 28 + GameUtil.randomRange(-2, 2);
+        if (!startPending && GameScreen.stage.getTile(tileX, tileY) > 0 && GameScreen.stage.findVisibleSprite(tileX, tileY) == null) {
+            startX = tileX * 28 + 14;
+            startY = tileY * 28 + 14;
+            startPending = true;
+        }
     }
 
     /**
