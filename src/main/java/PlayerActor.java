@@ -139,7 +139,7 @@ public class PlayerActor extends Actor
         int actorY = GameScreen.player.getY2();
         int selfX = getX2();
 		int selfY = getY2();
-        // Hero state above 4 widens the push reach by the difference, e.g. state 6 adds 2 pixels.
+        // Hero speed above 4 widens the push reach by the difference, e.g. speed 6 adds 2 pixels.
         int fixed = GameScreen.player.speed - 4;  // push number
         
         // A push can begin at most once every 30 ticks.
@@ -200,7 +200,7 @@ public class PlayerActor extends Actor
             }
         }
     	// The push ends once the block has travelled exactly one cell of 28 pixels; the cell is
-    	// then marked and the hero's step size goes back to its state value.
+    	// then marked and the hero's step size goes back to its speed.
     	if (getDirection() == -2) {
             if (getGroup() == 12) {
                 moveDirection(12);
