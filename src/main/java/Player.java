@@ -160,7 +160,17 @@ public class Player extends Actor {
             detonateRequested = true;
             GameScreen.gameData.detonatePending = true;
         }
+        if (state == 14 && textIndex != scriptStep) {
+            // a tutorial step is done: its dialog opens with the hero's line, then the tip
+            textIndex = scriptStep;
+            GameScreen.gameData.confirmed = false;
+        }
         if (state == 0) {
+            if (GameScreen.gameMode == 3 && GameScreen.gameData.confirmed) {
+                // back from a dialog: the next step's hints blink
+                GameScreen.gameData.confirmed = false;
+                GameScreen.gameData.blinkOn = true;
+            }
             stageScore = score;
             if (shielded) {
                 wearMask();

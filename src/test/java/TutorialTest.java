@@ -23,5 +23,16 @@ public class TutorialTest {
         assertTrue(GameScreen.gameData.confirmed);
         GameHarness.press(53);
         RoundTest.waitHero(0, 3000);
+        assertTrue(GameScreen.gameData.blinkOn);
+
+        // the hero steps out where an ice block stood: the first lesson is done
+        Player hero = GameScreen.player;
+        Actor ice = GameScreen.stage.findVisibleSprite(hero.getX2() / 28 + 1, hero.getY2() / 28);
+        assertEquals(20, ice.getFrame());
+        ice.setPosition(ice.getX2() + 28, ice.getY2());
+        hero.setPosition(hero.getX2() + 28, hero.getY2());
+        RoundTest.waitHero(14, 3000);
+        assertEquals(1, hero.textIndex);
+        assertTrue(!GameScreen.gameData.confirmed);
     }
 }
