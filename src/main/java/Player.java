@@ -263,11 +263,19 @@ public class Player extends Actor {
     }
 
     private void lose() {
+        endRound(false);
+    }
+
+    /**
+     * The result banner comes in as the time-up code shows it; the hero wins (8) or loses (7).
+     */
+    private void endRound(boolean won) {
         UiResources.loadGameResult(true);
-        UiResources.gameLoseAnim.setFrame(0);
-        UiResources.gameLoseAnim.setPosition(113 + GameScreen.screenShakeX, 59);
-        setTarget(11);
-        state = 7;
+        MovableSprite banner = won ? UiResources.gameWinAnim : UiResources.gameLoseAnim;
+        banner.setFrame(0);
+        banner.setPosition(113 + GameScreen.screenShakeX, 59);
+        setTarget(won ? 19 : 11);
+        state = won ? 8 : 7;
     }
 
     /**
@@ -298,11 +306,7 @@ public class Player extends Actor {
             }
         }
         if (formed) {
-            UiResources.loadGameResult(true);
-            UiResources.gameWinAnim.setFrame(0);
-            UiResources.gameWinAnim.setPosition(113 + GameScreen.screenShakeX, 59);
-            setTarget(19);
-            state = 8;
+            endRound(true);
         }
     }
 
