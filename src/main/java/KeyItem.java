@@ -44,7 +44,7 @@ public class KeyItem extends Actor {
    */
   public void paint(Graphics g) {
     if(this.isDone()) {
-      GameScreen.stage.removeSprite(2, this.getFrame());
+      GameScreen.stage.removeSpriteAt(2, this.getFrame(), this.getX2() / 28, this.getY2() / 28);
       this.setPosition(-1000, -1000);
     }
 

@@ -118,7 +118,7 @@ public class Player extends Actor {
      * fewer than bombs of them stand. A remote bomb costs one specialCount.
      */
     public void fire(int mode) {
-        if (state != 0 || inputLocked) {
+        if (inputLocked) {
             return;
         }
         int tileX = getX2() / 28;
@@ -160,7 +160,7 @@ public class Player extends Actor {
             detonateRequested = true;
             GameScreen.gameData.detonatePending = true;
         }
-        if (state == 14 && textIndex != scriptStep) {
+        if (state == 14 && textIndex < scriptStep) {
             // a tutorial step is done: its dialog opens with the hero's line, then the tip
             textIndex = scriptStep;
             GameScreen.gameData.confirmed = false;
@@ -170,6 +170,14 @@ public class Player extends Actor {
                 // back from a dialog: the next step's hints blink
                 GameScreen.gameData.confirmed = false;
                 GameScreen.gameData.blinkOn = true;
+                // the remote bomb lesson, with bombs allowed again after the ring: its first text
+                // read opens "press 1"; keys 1 and 3 show the rest
+                if (scriptStep == 14) {
+                    GameScreen.gameData.puzzleSolved = true;
+                    inputLocked = false;
+                } else if (scriptStep == 15) {
+                    scriptStep = 16;
+                }
             }
             stageScore = score;
             if (shielded) {
