@@ -214,7 +214,7 @@ public class Player extends Actor {
                 state = 0;
                 setTarget(10);
             } else if (trapTicks > timer || touchedBy(GameScreen.monsterA) || touchedBy(GameScreen.monsterB) || touchedBy(GameScreen.monsterC)) {
-                lose();
+                endRound(false);
             }
         } else if (state == 5 && isDone()) {
             state = 0;
@@ -270,10 +270,6 @@ public class Player extends Actor {
         return monster != null && monster.state == 0 && isAt(monster.getX2() / 28, monster.getY2() / 28);
     }
 
-    private void lose() {
-        endRound(false);
-    }
-
     /**
      * The result banner comes in as the time-up code shows it; the hero wins (8) or loses (7).
      */
@@ -305,7 +301,7 @@ public class Player extends Actor {
                 boolean standing = box != null && box.getTarget() == 0;
                 boolean figure = GameScreen.stage.getTile(col, row) == 6 || GameScreen.stage.getTile(col, row) == -6;
                 if (figure && !standing) {
-                    lose();
+                    endRound(false);
                     return;
                 }
                 if (standing && !figure) {
