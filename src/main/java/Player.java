@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Player extends Actor {
     public int state;
+    private int lastState;
     public int savedState;
     // tutorial: the text shown and the step HazardEntity's script has reached
     public int textIndex;
@@ -160,8 +161,14 @@ public class Player extends Actor {
             detonateRequested = true;
             GameScreen.gameData.detonatePending = true;
         }
-        if (state == 14 && textIndex < scriptStep) {
-            // a tutorial step is done: its dialog opens with the hero's line, then the tip
+        boolean stepDone = textIndex < scriptStep && (state == 14 && lastState != 14
+                || state == 0 && GameScreen.gameMode == 3 && GameScreen.gameData.confirmed);
+        lastState = state;
+        stageScore = score;
+        if (stepDone) {
+            // a tutorial step is done: its dialog opens with the hero's line, then the tip. A step
+            // done while a dialog is open waits until that one is closed.
+            state = 14;
             textIndex = scriptStep;
             GameScreen.gameData.confirmed = false;
         }
@@ -179,7 +186,6 @@ public class Player extends Actor {
                     scriptStep = 16;
                 }
             }
-            stageScore = score;
             if (shielded) {
                 wearMask();
             }

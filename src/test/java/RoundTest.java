@@ -60,9 +60,12 @@ public class RoundTest {
         // a flame has reached it: the monster waits in its bubble
         monster.state = 1;
         Thread.sleep(600);
+        int score = hero.score;
         hero.setPosition(monster.getX2(), monster.getY2());
         waitHero(8, 5000);
         toTally();
+        // the pop's 80 counts in the win's base
+        assertEquals(score + 80 + hero.stageScores[0], hero.baseScore);
         assertTrue(hero.grandTotal >= hero.baseScore);
         GameHarness.press(-6);
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() {

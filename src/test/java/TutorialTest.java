@@ -36,6 +36,7 @@ public class TutorialTest {
         assertFalse(GameScreen.gameData.confirmed);
         GameHarness.press(53);
         assertTrue(GameScreen.gameData.confirmed);
+        assertEquals(text, hero.textIndex);
         GameHarness.press(53);
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() { public boolean holds() { return hero.state != 14 || hero.textIndex != text; } }, 3000));
     }
@@ -83,9 +84,11 @@ public class TutorialTest {
         assertTrue(hero.hasGlove);
         walk(-4, 5);
         lesson(7, 3000);
-        // the shield, a ring of bubbles that bombs the first coin's snow while its lesson is read
+        // the shield, a ring of bubbles that bombs the first coin's snow while its lesson is read;
+        // the coin's lesson follows
         walk(-4, 8);
-        lesson(9, 3000);
+        lesson(8, 3000);
+        lesson(9, 0);
         walk(-4, 13);
         walk(-2, 4);
         GameHarness.press(53);
@@ -149,6 +152,7 @@ public class TutorialTest {
         GameHarness.screen.keyReleased(53);
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(5), 10000));
         assertEquals(lessons + 1, GameScreen.gameData.pieceCount);
+        assertFalse(GameScreen.gameData.puzzleSolved);
 
         // a new start reads the count back from "teachNum", and item 1 then opens VS mode
         GameScreen.gameData.pieceCount = 0;
