@@ -203,6 +203,7 @@ public class GameScreen extends Canvas implements Runnable {
       monsterC = null;
       player = null;
       gameData.reversed = false;
+      gameData.puzzleSolved = false;
    }
 
    public void paint(Graphics graphics) {
@@ -998,7 +999,7 @@ public class GameScreen extends Canvas implements Runnable {
             if (UiResources.tipNumAnim != null) {
                // The tip follows the player in screen coordinates by adding the map scroll, placed
                // 50 px left and 84 px above the sprite position.
-               UiResources.tipNumAnim.setPosition(player.getX() + TileMap.scrollX - 50, player.getY() + TileMap.scrollY - 84);
+               UiResources.tipNumAnim.setPosition(player.getX2() + TileMap.scrollX - 50, player.getY2() + TileMap.scrollY - 84);
                UiResources.tipNumAnim.draw(graphics);
             }
 
@@ -1008,7 +1009,7 @@ public class GameScreen extends Canvas implements Runnable {
             }
          } else if (player.textIndex == 15 || player.textIndex == 16) {
             if (UiResources.tipNumAnim != null) {
-               UiResources.tipNumAnim.setPosition(player.getX() + TileMap.scrollX - 50, player.getY() + TileMap.scrollY - 84);
+               UiResources.tipNumAnim.setPosition(player.getX2() + TileMap.scrollX - 50, player.getY2() + TileMap.scrollY - 84);
                UiResources.tipNumAnim.draw(graphics);
             }
 
@@ -1037,7 +1038,7 @@ public class GameScreen extends Canvas implements Runnable {
             // The player's tile column (x / 28) is compared with half the map width, which is
             // therefore measured in tiles. The speaker portrait goes on the opposite side: right
             // when the player is in the left half, left otherwise.
-            if (player.getX() / 28 < mapWidth / 2) {
+            if (player.getX2() / 28 < mapWidth / 2) {
                graphics.drawImage(UiResources.roleHeadImages[3], 140, screenHeight - 160, 0);
             } else {
                graphics.drawImage(UiResources.roleHeadImages[3], 0, screenHeight - 160, 0);
@@ -1047,7 +1048,7 @@ public class GameScreen extends Canvas implements Runnable {
          textPainter.drawPaged(UiResources.teachTips[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, (byte) 0, graphics, 0);
       } else {
          if (UiResources.roleHeadImages[0] != null) {
-            if (player.getX() / 28 < mapWidth / 2) {
+            if (player.getX2() / 28 < mapWidth / 2) {
                graphics.drawImage(UiResources.roleHeadImages[0], 140, screenHeight - 160, 0);
             } else {
                graphics.drawImage(UiResources.roleHeadImages[0], 0, screenHeight - 160, 0);

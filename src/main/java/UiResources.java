@@ -409,9 +409,9 @@ public class UiResources {
         //教学模式
         if(GameScreen.gameMode==3){
           tipNumAnim = new MovableSprite(GameScreen.resources.loadSprite("/ui/tipNum.anu"), 0, 0);
-          // Clears role head slots 0 and 3 only; slots 1, 2, 4 and 5 stay loaded.
-          roleHeadImages[0] = null;
-          roleHeadImages[3] = null;
+          // Loads role head slots 0 and 3 only, the portraits of the dialog's line and tip.
+          roleHeadImages[0] = AssetLoader.loadImage("/ui/roleHead1.png");
+          roleHeadImages[3] = AssetLoader.loadImage("/ui/roleHead4.png");
           // The reference is cleared before the teaching sprite is created, so the normal in-game
           // sprite can be collected during that load.
           gamingAnim = null;
