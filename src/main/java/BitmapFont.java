@@ -32,7 +32,7 @@ public class BitmapFont
         try
         {
             short glyphCount = data.readShort();
-            glyphBytes = data.readByte();
+            glyphBytes = data.readUnsignedByte();
 
             // Only these sizes set a row width; any other size leaves bytesPerRow at 0 and the
             // division below throws ArithmeticException, which the IOException handler does not
@@ -58,7 +58,7 @@ public class BitmapFont
             {
             	Short code = new Short(data.readShort());
             	byte[] bitmap = new byte[this.glyphBytes];
-                data.read(bitmap);
+                data.readFully(bitmap);
                 glyphs.put(code, bitmap);
             }
 
@@ -87,7 +87,7 @@ public class BitmapFont
             for (int row = 0; row < rowCount; ++row)
                 for (int column = 0; column < bytesPerRow; ++column)
                     for (int bit = 0; bit < 8; ++bit)
-                        if ((bitmap[(row << 1) + column] & 128 >> bit) != 0)
+                        if ((bitmap[row * bytesPerRow + column] & 128 >> bit) != 0)
                             g.drawLine(x + (column << 3) + bit, y + row, x + (column << 3) + bit, y + row);
         }
     }

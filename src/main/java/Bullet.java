@@ -133,7 +133,7 @@ public class Bullet extends Actor {
 							continue;
 						}
 						this.kickSteps = (bx / 28 - i) - 1;
-						if (i == 1) {
+						if (i == 1 && blocker2 == null) {
 							this.kickSteps = bx / 28 - i;
 						}
 						this.setGroup(10);
@@ -158,7 +158,10 @@ public class Bullet extends Actor {
 						if (blocker3 == null && i != 2) {
 							continue;
 						}
-						this.kickSteps = by / 28 - i;
+						this.kickSteps = (by / 28 - i) - 1;
+						if (i == 2 && blocker3 == null) {
+							this.kickSteps = by / 28 - i;
+						}
 						this.setGroup(12);
 						this.kickX = this.getX2();
 						this.kickY = this.getY2();

@@ -10,6 +10,7 @@ public class DialogBox{
 
 	public final void load(String resourceName) 
 	{
+		release();
 		try {
 			InputStream input = getClass().getResourceAsStream(resourceName);
 
@@ -71,8 +72,8 @@ public class DialogBox{
 				if (player.getState() == Player.STARTED) {
 					player.stop();
 				}
-				player.close();
 				player.deallocate();
+				player.close();
 				player = null;
 				System.gc();
 			}

@@ -87,7 +87,7 @@ public class Enemy extends Actor {
             setPosition(326, 123);
             setStepSize(7);
             bombRange = 0;
-            GameScreen.bullets[5].range = bombRange;
+            GameScreen.bullets[6].range = bombRange;
             update(GameScreen.resources.loadSpriteAt(1, 32));
         }
         this.kind = kind;
@@ -167,14 +167,14 @@ public class Enemy extends Actor {
         if (getGroup() == 12) {
             Actor neighbor = GameScreen.stage.findVisibleSprite(getX2() / 28, getY2() / 28 - 1);
             if (neighbor != null && neighbor.getTarget() == 0 && getY2() - neighbor.getY2() < 28 && getY2() - neighbor.getY2() > 14 && getX2() - neighbor.getX2() < 24 && getX2() - neighbor.getX2() > -24) {
-                setPosition(getX2(), getY2() - getStepSize());
+                setPosition(getX2(), getY2() + getStepSize());
                 return false;
             }
         }
         if (getGroup() == 13) {
             Actor neighbor = GameScreen.stage.findVisibleSprite(getX2() / 28, getY2() / 28 + 1);
             if (neighbor != null && neighbor.getTarget() == 0 && neighbor.getY2() - getY2() < 20 && neighbor.getY2() - getY2() > 14 && neighbor.getX2() - getX2() < 24 && neighbor.getX2() - getX2() > -24) {
-                setPosition(getX2(), getY2() + getStepSize());
+                setPosition(getX2(), getY2() - getStepSize());
                 return false;
             }
         }
@@ -900,9 +900,8 @@ public class Enemy extends Actor {
     }
 
     /**
-     * Returns true only when this enemy's bomb slot is parked at (-500, -500). Kinds 31 and 32
-     * both check bullets[5] here, while releaseGhost and reserveTile use slot 6 for kind 32. Any
-     * other kind returns false.
+     * Returns true only when this enemy's bomb slot is parked at (-500, -500): bullets[4], [5] and
+     * [6] for kinds 30, 31 and 32, as in releaseGhost and reserveTile. Any other kind returns false.
      */
     private boolean isOffBoard() {
         if (this.kind == 30) {
@@ -914,7 +913,7 @@ public class Enemy extends Actor {
                 return false;
             }
         } else if (this.kind == 32) {
-            if (GameScreen.bullets[5].getX2() != -500 || GameScreen.bullets[5].getY2() != -500) {
+            if (GameScreen.bullets[6].getX2() != -500 || GameScreen.bullets[6].getY2() != -500) {
                 return false;
             }
         } else {
@@ -1418,7 +1417,7 @@ public class Enemy extends Actor {
     }
 
     /**
-     * Groups 11 and 12 both use target 3.
+     * Faces the walking sprite of the heading, as onMoved does.
      */
     public void onSpawn() {
         if (getGroup() == 10) {
@@ -1426,7 +1425,7 @@ public class Enemy extends Actor {
         } else if (getGroup() == 11) {
             setTarget(3);
         } else if (getGroup() == 12) {
-            setTarget(3);
+            setTarget(0);
         } else if (getGroup() == 13) {
             setTarget(1);
         }

@@ -88,7 +88,7 @@ public class PlayerActor extends Actor
     public void paint(Graphics g) {
         int posX = getX2();
         int posY = getY2();
-        isBlocked(posX, posY);
+        isBlocked(posX / 28, posY / 28);
         
         updateMovement();
         tryFeed();

@@ -25,6 +25,7 @@ public class SmsStore
             if (recordStore != null && recordStore.getNumRecords() > 0) {
                 loadFromRecord();
             }
+            recordStore.closeRecordStore();
         } catch (Exception e) {
             System.out.println("SMS's load RMS error.");
         }

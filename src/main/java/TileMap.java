@@ -192,10 +192,10 @@ public abstract class TileMap {
 
       short objectCount = data.readShort();
       System.out.println("地图对象数量=" + objectCount);
-      // Spare slots past the loaded objects leave room for addSprite; visibleSprites has fewer
-      // spares.
+      // Spare slots past the loaded objects leave room for addSprite; visibleSprites can hold
+      // them all.
       this.sprites = new Actor[objectCount + 120];
-      this.visibleSprites = new Actor[objectCount + 70];
+      this.visibleSprites = new Actor[objectCount + 120];
       this.spriteCount = objectCount;
 
       for(index = 0; index < objectCount; ++index) {
@@ -734,7 +734,7 @@ public abstract class TileMap {
 
   public Actor findVisibleSprite(int col, int row) {
     if(this.visibleSprites != null) {
-      for(int i = 0; i < this.visibleSprites.length; ++i) {
+      for(int i = 0; i < this.visibleCount; ++i) {
         if(this.visibleSprites[i] != null && col == this.visibleSprites[i].getX2() / tileWidth && row == this.visibleSprites[i].getY2() / tileWidth) {
           return this.visibleSprites[i];
         }

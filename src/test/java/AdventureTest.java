@@ -65,6 +65,12 @@ public class AdventureTest {
         GameScreen.gameData.levelCount = 3;
         Player hero = startStage(3);
         Enemy monster = GameScreen.monsterC;
+        // while its own bubble, slot 6, is out, it may not plan another
+        java.lang.reflect.Method offBoard = Enemy.class.getDeclaredMethod("isOffBoard");
+        offBoard.setAccessible(true);
+        GameScreen.bullets[6].setPosition(-500, -400);
+        assertEquals(Boolean.FALSE, offBoard.invoke(monster));
+        GameScreen.bullets[6].setPosition(-500, -500);
         monster.state = 1;
         Thread.sleep(600);
         hero.setPosition(monster.getX2(), monster.getY2());

@@ -95,4 +95,39 @@ public class BombRulesTest {
         assertFalse(box.getTarget() == 0);
         RoundTest.quitFromPauseMenu();
     }
+
+    @Test
+    public void aKickedBubbleStopsBeforeTheFirstSpriteStillOnTheStage() throws Exception {
+        final Player hero = RoundTest.startVsRound(1);
+        hero.hasGlove = true;
+        // the box at (11, 9) of chapter 1 stands over three open cells, the hero's corner
+        Actor box = GameScreen.stage.findVisibleSprite(11, 9);
+        assertEquals(3, box.getSize());
+        stepTo(hero, 11, 11);
+        GameHarness.press(53);
+        final Bullet bomb = GameScreen.bullets[0];
+        stepTo(hero, 11, 12);
+        assertTrue(GameHarness.waitFor(new GameHarness.Condition() { public boolean holds() { return bomb.moving; } }, 2000));
+        bomb.timer = 0;
+        GameHarness.screen.keyPressed(-1);
+        assertTrue(GameHarness.waitFor(new GameHarness.Condition() { public boolean holds() { return bomb.getDirection() == -2; } }, 2000));
+        GameHarness.screen.keyReleased(-1);
+        assertTrue(GameHarness.waitFor(new GameHarness.Condition() { public boolean holds() { return bomb.getDirection() == -1; } }, 2000));
+        // it rests on the cell below the box, centred and marked so that no one walks over it
+        assertEquals(10 * 28 + 14, bomb.getY2());
+        assertTrue(GameScreen.stage.getTile(11, 10) < 0);
+
+        // the boxes of the bottom row, taken off the stage, are no longer found there
+        for (int x = 1; x < 9; x++) {
+            Actor gone = GameScreen.stage.findVisibleSprite(x, 12);
+            if (gone != null) {
+                GameScreen.stage.removeSpriteAt(3, gone.getFrame(), x, 12);
+            }
+        }
+        Thread.sleep(300);
+        for (int x = 1; x < 9; x++) {
+            assertEquals(null, GameScreen.stage.findVisibleSprite(x, 12));
+        }
+        RoundTest.quitFromPauseMenu();
+    }
 }

@@ -88,6 +88,26 @@ public class RoundTest {
     }
 
     @Test
+    public void aMonsterHeadingIntoABoxStepsBackAgainstItsHeading() throws Exception {
+        startVsRound(1);
+        GameHarness.press(-6);
+        Enemy monster = GameScreen.monsterA;
+        Actor box = GameScreen.stage.findVisibleSprite(5, 5);
+        assertEquals(5, box.getFrame());
+        // heading north with the box just above, then south with it just below
+        monster.setGroup(12);
+        monster.setPosition(box.getX2(), box.getY2() + 20);
+        assertTrue(!monster.isBlocked(5, 5));
+        assertEquals(box.getY2() + 20 + monster.getStepSize(), monster.getY2());
+        monster.setGroup(13);
+        monster.setPosition(box.getX2(), box.getY2() - 16);
+        assertTrue(!monster.isBlocked(5, 5));
+        assertEquals(box.getY2() - 16 - monster.getStepSize(), monster.getY2());
+        GameHarness.press(53);
+        quitFromPauseMenu();
+    }
+
+    @Test
     public void trappedInOwnFlamesTheHeroLosesAndQuitReturnsToTheMenu() throws Exception {
         Player hero = startVsRound(1);
         hero.timer = 5;

@@ -40,4 +40,19 @@ public class SpriteFactoryTest {
         assertTrue(changed);
         assertTrue(!sprite.consumeChange());
     }
+
+    @Test
+    public void aFontOfFourBytesARowDrawsEachRowFromItsOwnBytes() throws Exception {
+        GameHarness.boot();
+        // one 32 by 32 glyph of 128 bytes, whose only set bit is the first of row 1
+        BitmapFont font = new BitmapFont("/font32.dat", true);
+        assertEquals(32, font.getAdvance());
+        Image image = Image.createImage(32, 32);
+        font.drawChar('A', 0, 0, 0x000000, image.getGraphics());
+        int[] column = new int[3];
+        image.getRGB(column, 0, 1, 0, 0, 1, 3);
+        assertEquals(0xffffff, column[0] & 0xffffff);
+        assertEquals(0, column[1] & 0xffffff);
+        assertEquals(0xffffff, column[2] & 0xffffff);
+    }
 }
