@@ -6,7 +6,7 @@ public class Bullet extends Actor {
 	public int bombCount;
 	public boolean moving;
 	public int range;
-	public static int phase;
+	public static int maxRange;
 	public KeyItem rightBomb;
 	public KeyItem downBomb;
 	public KeyItem leftBomb;
@@ -18,7 +18,7 @@ public class Bullet extends Actor {
 	int kickY = 0;
 	public static int MODE_TIMED = 0;
 	public static int MODE_MANUAL = 1;
-	public int mode3;
+	public int fuseMode;
 	public static int[] lastCell = { -1, -1 };
 	public static int[] bombTiles = { -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
 			-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
@@ -42,7 +42,7 @@ public class Bullet extends Actor {
 		this.timeLimit = 60;
 		this.timer = 0;
 		this.moving = false;
-		this.phase = 3;
+		this.maxRange = 3;
 		setStepSize(9);
 	}
 
@@ -252,7 +252,7 @@ public class Bullet extends Actor {
 
 	public void updateTimer() {
 		// Modo temporizado: explode quando o tempo acaba
-		if (mode3 == MODE_TIMED) {
+		if (fuseMode == MODE_TIMED) {
 			this.timer++;
 			if (timer == timeLimit - 10) {
 				setTarget(1);
@@ -263,7 +263,7 @@ public class Bullet extends Actor {
 			}
 		}
 		// Modo manual: explode quando o jogador pede a detonação
-		else if (mode3 == MODE_MANUAL && GameScreen.player.detonateRequested) {
+		else if (fuseMode == MODE_MANUAL && GameScreen.player.detonateRequested) {
 			GameScreen.player.detonateRequested = false;
 			GameScreen.gameData.detonatePending = false;
 			respawn();
@@ -478,10 +478,10 @@ public class Bullet extends Actor {
 
 	// Dispara a explosão da bomba
 	private void triggerExplosion() {
-		if (mode3 == MODE_TIMED) {
+		if (fuseMode == MODE_TIMED) {
 			// Força timer a expirar, causando explosão
 			this.timer = this.timeLimit;
-		} else if (mode3 == MODE_MANUAL) {
+		} else if (fuseMode == MODE_MANUAL) {
 			// Marca o pedido de detonação no jogador
 			GameScreen.player.detonateRequested = true;
 		}

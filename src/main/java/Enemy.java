@@ -1195,7 +1195,7 @@ public class Enemy extends Actor {
             GameScreen.bullets[bulletIdx].setPosition(this.tileX * 28 + 14, this.tileY * 28 + 14);
             GameScreen.bullets[bulletIdx].bombCount = 4;
             GameScreen.bullets[bulletIdx].timer = 0;
-            GameScreen.bullets[bulletIdx].mode3 = type;
+            GameScreen.bullets[bulletIdx].fuseMode = type;
         }
     }
 

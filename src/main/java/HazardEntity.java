@@ -245,10 +245,10 @@ public class HazardEntity extends Actor {
         GameScreen.hudIconA.setTarget(0);
         switch (kind) {
             case 2:
-                // Bullets 0 to 3 have their range raised by one, capped at Bullet.phase. Bullets 4
+                // Bullets 0 to 3 have their range raised by one, capped at Bullet.maxRange. Bullets 4
                 // to 6 are raised through applyCollectEffect instead.
                 for (int i = 0; i < 4; i++) {
-                    if (GameScreen.bullets[i].range < Bullet.phase) {
+                    if (GameScreen.bullets[i].range < Bullet.maxRange) {
                         GameScreen.bullets[i].range++;
                     }
                 }
@@ -337,21 +337,21 @@ public class HazardEntity extends Actor {
                     // Each monster has exactly one bullet slot: index 4 for monsterA, 5 for
                     // monsterB and 6 for monsterC. This means bullets needs at least 7 entries.
                     for (int i = 4; i < 5; i++) {
-                        if (GameScreen.bullets[i].range < Bullet.phase) {
+                        if (GameScreen.bullets[i].range < Bullet.maxRange) {
                             GameScreen.bullets[i].range++;
                         }
                     }
                 }
                 if (owner == GameScreen.monsterB) {
                     for (int i = 5; i < 6; i++) {
-                        if (GameScreen.bullets[i].range < Bullet.phase) {
+                        if (GameScreen.bullets[i].range < Bullet.maxRange) {
                             GameScreen.bullets[i].range++;
                         }
                     }
                 }
                 if (owner == GameScreen.monsterC) {
                     for (int i = 6; i < 7; i++) {
-                        if (GameScreen.bullets[i].range < Bullet.phase) {
+                        if (GameScreen.bullets[i].range < Bullet.maxRange) {
                             GameScreen.bullets[i].range++;
                         }
                     }

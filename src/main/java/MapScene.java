@@ -159,11 +159,11 @@ public class MapScene extends TileMap
 			{
 				case 1:
 					parseConfig("23;地图二三;/map/breakMap1.md;/map/map1.png");
-		        	// Stages with a 60000 ms (one minute) limit and no monsters either allow
-		        	// canMove2 or only set a start position.
+		        	// Stages with a 60000 ms (one minute) limit and no monsters either set
+		        	// dodgeStage or only set a start position.
 		        	GameUtil.timeLimit = 60000;
 		        	GameScreen.player.setPosition(150, 160);
-		        	GameScreen.player.canMove2 = true;
+		        	GameScreen.player.dodgeStage = true;
 					break;
 
 				case 2:
@@ -206,7 +206,7 @@ public class MapScene extends TileMap
 	        		parseConfig("29;地图二九;/map/breakMap7.md;/map/map3.png");
 	        		GameScreen.player.setPosition(130, 179);
 	        		GameUtil.timeLimit = 60000;
-	        		GameScreen.player.canMove2 = true;
+	        		GameScreen.player.dodgeStage = true;
 					break;
 
 				case 8:
@@ -240,7 +240,7 @@ public class MapScene extends TileMap
 	        		parseConfig("34;地图三十四;/map/breakMap12.md;/map/map2.png");
 	        		GameScreen.player.setPosition(130, 179);
 	        		GameUtil.timeLimit = 60000;
-	        		GameScreen.player.canMove2 = true;
+	        		GameScreen.player.dodgeStage = true;
 					break;
 
 				case 13:
@@ -267,7 +267,7 @@ public class MapScene extends TileMap
 	        		parseConfig("38;地图三十八;/map/breakMap16.md;/map/map4.png");
 	        		GameScreen.player.setPosition(130, 179);
 	        		GameUtil.timeLimit = 60000;
-		        	GameScreen.player.canMove2 = true;
+		        	GameScreen.player.dodgeStage = true;
 					break;
 
 				case 17:

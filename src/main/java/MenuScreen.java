@@ -801,7 +801,7 @@ public class MenuScreen {
                         // The player detonates if any live bullet is of the special kind. The loop
                         // does not stop early, so many matches still set the flag only once.
                         for (int i = 0; i < this.game.bullets.length; i++) {
-                            if (this.game.bullets[i].mode3 == Bullet.MODE_MANUAL) {
+                            if (this.game.bullets[i].fuseMode == Bullet.MODE_MANUAL) {
                                 this.game.player.detonate = true;
                             }
                         }
@@ -903,7 +903,7 @@ public class MenuScreen {
             case 51:
             case 57:
                 for (int i = 0; i < this.game.bullets.length; i++) {
-                    if (this.game.bullets[i].mode3 == Bullet.MODE_MANUAL) {
+                    if (this.game.bullets[i].fuseMode == Bullet.MODE_MANUAL) {
                         this.game.player.detonate = true;
                     }
                 }
@@ -1207,12 +1207,12 @@ public class MenuScreen {
      * Returns false if platformRequest returns false or throws any exception, and true otherwise.
      * Both callers quit straight after the call whatever the result.
      */
-    public boolean openUrl(String paramString) {
+    public boolean openUrl(String url) {
         try {
-            if (!this.game.midlet.platformRequest(paramString)) {
+            if (!this.game.midlet.platformRequest(url)) {
                 return false;
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
             return false;
         }
         return true;

@@ -27,7 +27,7 @@ public class Player extends Actor {
     public boolean restricted;
     // the devil mask
     public boolean shielded;
-    public boolean canMove2;
+    public boolean dodgeStage;
     public boolean standingOnBomb;
     public boolean inputLocked;
     public boolean keyZeroPressed;
@@ -148,7 +148,7 @@ public class Player extends Actor {
         Bullet bomb = GameScreen.bullets[free];
         bomb.setPosition(tileX * 28 + 14, tileY * 28 + 14);
         bomb.bombCount = free;
-        bomb.mode3 = mode;
+        bomb.fuseMode = mode;
         bomb.timer = 0;
         bomb.moving = false;
         bomb.setTarget(0);
@@ -197,7 +197,7 @@ public class Player extends Actor {
             if (pattern) {
                 checkPattern();
             }
-            if (canMove2 && ++dodgeTicks % 40 == 0) {
+            if (dodgeStage && ++dodgeTicks % 40 == 0) {
                 dodgeRound();
             }
             if (graceTicks > 0) {
@@ -331,7 +331,7 @@ public class Player extends Actor {
                 if (GameScreen.bullets[i].getX2() == -500) {
                     GameScreen.bullets[i].setPosition(tileX * 28 + 14, tileY * 28 + 14);
                     GameScreen.bullets[i].bombCount = i;
-                    GameScreen.bullets[i].mode3 = Bullet.MODE_TIMED;
+                    GameScreen.bullets[i].fuseMode = Bullet.MODE_TIMED;
                     GameScreen.bullets[i].timer = 0;
                     GameScreen.bullets[i].setTarget(0);
                     break;

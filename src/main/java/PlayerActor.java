@@ -6,7 +6,7 @@ public class PlayerActor extends Actor
     int savedY;
     int cellSize;
     int moveTimer;
-    boolean canMove2;
+    boolean pushReady;
     public int pushPower;
     public boolean hasPendingFeed;
     Actor pendingTarget;
@@ -18,7 +18,7 @@ public class PlayerActor extends Actor
         setFrame(midSize);
         cellSize = 28;
         moveTimer = 0;
-        canMove2 =false;
+        pushReady =false;
         pushPower = 20;
         hasPendingFeed = false;
         setStepSize(4);
@@ -145,7 +145,7 @@ public class PlayerActor extends Actor
         // A push can begin at most once every 30 ticks.
         moveTimer++;
         if (moveTimer == 30) {
-            canMove2 = true;
+            pushReady = true;
             moveTimer = 0;
         }
 
@@ -153,7 +153,7 @@ public class PlayerActor extends Actor
         if (getDirection() == -1) {  // without command
             // Direction -1 is idle; a successful check frees the current cell, slows the hero to
             // step 3 and sets direction -2 for a push in progress.
-            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY >= 17) && (actorY - selfY <= 30 + fixed) && GameScreen.player.getGroup() == 12 && canMove2) {  // actor up
+            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY >= 17) && (actorY - selfY <= 30 + fixed) && GameScreen.player.getGroup() == 12 && pushReady) {  // actor up
                 setGroup(12);
                 savedX = getX2();
                 savedY = getY2();
@@ -164,7 +164,7 @@ public class PlayerActor extends Actor
                     setDirection(-2);
                 }
             }
-            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY < -15) && (actorY - selfY >= -24 - fixed) && GameScreen.player.getGroup() == 13 && canMove2) {  // actor down
+            if ((actorX - selfX <= 8) && (actorX - selfX >= -8) && (actorY - selfY < -15) && (actorY - selfY >= -24 - fixed) && GameScreen.player.getGroup() == 13 && pushReady) {  // actor down
                 setGroup(13);
                 savedX = getX2();
                 savedY = getY2();
@@ -176,7 +176,7 @@ public class PlayerActor extends Actor
                 }
             }
             // Column 14 and column 0 are edges; blocks there cannot be pushed farther out.
-            if ((getX2() / 28 != 14) && (selfX - actorX < 28 + fixed) && (selfX - actorX > 22) && (selfY - actorY < 8) && (selfY - actorY > -7) && GameScreen.player.getGroup() == 11 && canMove2) {  // actor right
+            if ((getX2() / 28 != 14) && (selfX - actorX < 28 + fixed) && (selfX - actorX > 22) && (selfY - actorY < 8) && (selfY - actorY > -7) && GameScreen.player.getGroup() == 11 && pushReady) {  // actor right
                 setGroup(11);
                 savedX = getX2();
                 savedY = getY2();
@@ -187,7 +187,7 @@ public class PlayerActor extends Actor
                     setDirection(-2);
                 }
             }
-            if ((getX2() / 28 != 0) && (selfX - actorX > -28 - fixed) && (selfX - actorX < -22) && (selfY - actorY < 8) && (selfY - actorY > -7) && GameScreen.player.getGroup() == 10 && canMove2) {  // actor left
+            if ((getX2() / 28 != 0) && (selfX - actorX > -28 - fixed) && (selfX - actorX < -22) && (selfY - actorY < 8) && (selfY - actorY > -7) && GameScreen.player.getGroup() == 10 && pushReady) {  // actor left
                 setGroup(10);
                 savedX = getX2();
                 savedY = getY2();
@@ -208,7 +208,7 @@ public class PlayerActor extends Actor
                 	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
                 	GameScreen.player.setStepSize(GameScreen.player.speed);
-                    canMove2 = false;
+                    pushReady = false;
                 }
             }
             if (getGroup() == 13) {
@@ -217,7 +217,7 @@ public class PlayerActor extends Actor
                 	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
                 	GameScreen.player.setStepSize(GameScreen.player.speed);
-                    canMove2 = false;
+                    pushReady = false;
                 }
             }
             if (getGroup() == 11) {
@@ -226,7 +226,7 @@ public class PlayerActor extends Actor
                 	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
                 	GameScreen.player.setStepSize(GameScreen.player.speed);
-                    canMove2 = false;
+                    pushReady = false;
                 }
             }
             if (getGroup() == 10) {
@@ -235,7 +235,7 @@ public class PlayerActor extends Actor
                 	GameScreen.stage.markTiles(getX2() / cellSize, getY2() / cellSize, getX2() / cellSize, getY2() / cellSize);
                     setDirection(-1);
                 	GameScreen.player.setStepSize(GameScreen.player.speed);
-                    canMove2 = false;
+                    pushReady = false;
                 }
             }
         }

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class Pointer extends Actor
 {
-	public int state3;
+	public int followIndex;
 
 	public Pointer(int type, int x, int y, int frame, int direction, TileMap map, int target)
 	{
@@ -15,7 +15,7 @@ public class Pointer extends Actor
 
 	private void setState(int state)
 	{
-		state3 = state;
+		followIndex = state;
 		// -500, -500 keeps the marker off screen until paint places it.
 		setPosition(-500, -500);
 		update(GameScreen.resources.loadSpriteAt(2, 100));
@@ -29,15 +29,15 @@ public class Pointer extends Actor
 	// Follows the selected actor (0 = player, 1..3 = monsters) just below its position
 	public void paint(Graphics g)
 	{
-		// A monster target that is null leaves the marker where it was; state3 values above 3
+		// A monster target that is null leaves the marker where it was; followIndex values above 3
 		// never move it.
-		if (state3 == 0)
+		if (followIndex == 0)
 			setPosition(GameScreen.player.getX2(), GameScreen.player.getY2() + 5);
-		else if (state3 == 1 && GameScreen.monsterA != null)
+		else if (followIndex == 1 && GameScreen.monsterA != null)
 			setPosition(GameScreen.monsterA.getX2(), GameScreen.monsterA.getY2() + 5);
-		else if (state3 == 2 && GameScreen.monsterB != null)
+		else if (followIndex == 2 && GameScreen.monsterB != null)
 			setPosition(GameScreen.monsterB.getX2(), GameScreen.monsterB.getY2() + 5);
-		else if (state3 == 3 && GameScreen.monsterC != null)
+		else if (followIndex == 3 && GameScreen.monsterC != null)
 			setPosition(GameScreen.monsterC.getX2(), GameScreen.monsterC.getY2() + 5);
 
 		// Hiding runs after following, so a done marker stays off screen whatever its target.

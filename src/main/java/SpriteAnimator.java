@@ -153,9 +153,9 @@ public abstract class SpriteAnimator
       }
       
       setFrame(frame + 1);
-      int frame2 = data.sequenceRanges[(sequence << 1)] + frame;
-      short dx = data.frames[((frame2 << 2) + 2)];
-      short dy = data.frames[((frame2 << 2) + 3)];
+      int nextFi = data.sequenceRanges[(sequence << 1)] + frame;
+      short dx = data.frames[((nextFi << 2) + 2)];
+      short dy = data.frames[((nextFi << 2) + 3)];
       moveBy(getFlipMode() == 1 ? -dx : dx, getFlipMode() == 2 ? -dy : dy);
     }
     
@@ -235,7 +235,7 @@ public abstract class SpriteAnimator
     }
   }
   
-  protected abstract void moveBy(int paramInt1, int paramInt2);
+  protected abstract void moveBy(int dx, int dy);
   
   protected abstract byte getFlipMode();
   

@@ -209,10 +209,10 @@ public class UiResources {
   };
 
   //--motion--(logo)
-  public static void loadLogo(boolean isFood){
+  public static void loadLogo(boolean isLoad){
     // True loads the static logo image. False drops that image and loads the animated logo in its
     // place, so only one of the two is held at a time.
-    if(isFood){
+    if(isLoad){
       logoImage = AssetLoader.loadImage("/logo1.png");
     }else{
       logoImage = null;
@@ -222,8 +222,8 @@ public class UiResources {
 
   //--motion--(exit)
   public static Image exitImage;
-  public static void loadExit(boolean isFood){
-    if(isFood){
+  public static void loadExit(boolean isLoad){
+    if(isLoad){
       exitImage = AssetLoader.loadImage("/exit.png");
     }else{
       exitImage = null;
@@ -231,8 +231,8 @@ public class UiResources {
   }
 
   //--motion--(menu)
-  public static void loadMenu(boolean isFood) {
-    if (isFood) {
+  public static void loadMenu(boolean isLoad) {
+    if (isLoad) {
       // The menu follows the logo, so the logo animation is released here once the menu assets are
       // requested.
       logoAnim = null;
@@ -305,8 +305,8 @@ public class UiResources {
 
 
   //--motion--(ui)
-  public static void loadChoose(boolean isFood){
-    if(isFood){
+  public static void loadChoose(boolean isLoad){
+    if(isLoad){
       choseAnim = new MovableSprite(GameScreen.resources.loadSprite("/ui/uiChose.anu"), 0, 0);
       choseMaskAnim = new MovableSprite(GameScreen.resources.loadSprite("/ui/uiChoseMask.anu"), 0, 0);
       choseBreakAnim = new MovableSprite(GameScreen.resources.loadSprite("/ui/uiChoseBreak.anu"), 0, 0);

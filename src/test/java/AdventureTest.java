@@ -87,7 +87,7 @@ public class AdventureTest {
         GameHarness.toMenu();
         GameScreen.gameData.levelCount = 20;
         Player hero = startStage(1);
-        assertTrue(hero.canMove2);
+        assertTrue(hero.dodgeStage);
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() {
             public boolean holds() { return BombRulesTest.standing() > 0; } }, 5000));
         hero.lives = 0;
