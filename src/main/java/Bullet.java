@@ -178,10 +178,10 @@ public class Bullet extends Actor {
 				if (this.moving && GameScreen.player.getGroup() == 13
 						&& px / 28 == bx / 28
 						&& py - by <= -16 && py - by >= -20) {
-					for (int i = (by / 28) + 1; i < GameScreen.frameTimer; i++) {
+					for (int i = (by / 28) + 1; i < GameScreen.mapHeight; i++) {
 						Actor blocker4 = GameScreen.stage
 								.findVisibleSprite(bx / 28, i);
-						if (blocker4 == null && i != GameScreen.frameTimer - 1) {
+						if (blocker4 == null && i != GameScreen.mapHeight - 1) {
 							continue;
 						}
 						this.kickSteps = (i - (by / 28)) - 1;

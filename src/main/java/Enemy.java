@@ -567,7 +567,7 @@ public class Enemy extends Actor {
         if (hasPassableRun(this.westTile, this.farWestTile, this.threeWestTile, this.fourWestTile)) {
             // Near the map edges the bounds checks skip a branch, so no planned move leaves the
             // interior. These checks are tileX against 1 and mapWidth-2, and tileY against 2 and
-            // frameTimer-2. frameTimer is used here as the row limit.
+            // mapHeight-2.
             if (this.tileX < GameScreen.mapWidth - 2 && this.tileY > 2) {
                 if (isClear(this.northTile) && isClear(this.northEastTile)) {
                     pushMove(12);
@@ -581,9 +581,9 @@ public class Enemy extends Actor {
                     return true;
                 }
             }
-            // The row limit in this check is GameScreen.frameTimer. That is the same value used
+            // The row limit in this check is GameScreen.mapHeight. That is the same value used
             // for every southward bound throughout the planners.
-            if (this.tileX < GameScreen.mapWidth - 2 && this.tileY < GameScreen.frameTimer - 2) {
+            if (this.tileX < GameScreen.mapWidth - 2 && this.tileY < GameScreen.mapHeight - 2) {
                 if (isClear(this.southTile) && isClear(this.southEastTile)) {
                     pushMove(13);
                     pushMove(11);
@@ -610,7 +610,7 @@ public class Enemy extends Actor {
                     return true;
                 }
             }
-            if (this.tileY < GameScreen.frameTimer - 2 && this.tileX > 1) {
+            if (this.tileY < GameScreen.mapHeight - 2 && this.tileX > 1) {
                 if (isClear(this.southTile) && isClear(this.southWestTile)) {
                     pushMove(13);
                     pushMove(10);
@@ -624,7 +624,7 @@ public class Enemy extends Actor {
                 }
             }
         } else if (hasPassableRun(this.northTile, this.farNorthTile, this.threeNorthTile, this.fourNorthTile)) {
-            if (this.tileX < GameScreen.mapWidth - 2 && this.tileY < GameScreen.frameTimer - 2) {
+            if (this.tileX < GameScreen.mapWidth - 2 && this.tileY < GameScreen.mapHeight - 2) {
                 if (isClear(this.eastTile) && isClear(this.southEastTile)) {
                     pushMove(11);
                     pushMove(13);
@@ -637,7 +637,7 @@ public class Enemy extends Actor {
                     return true;
                 }
             }
-            if (this.tileX > 1 && this.tileY < GameScreen.frameTimer - 2) {
+            if (this.tileX > 1 && this.tileY < GameScreen.mapHeight - 2) {
                 if (isClear(this.westTile) && isClear(this.southWestTile)) {
                     pushMove(10);
                     pushMove(13);
@@ -685,7 +685,7 @@ public class Enemy extends Actor {
                 pushMove(12);
                 pushMove(0);
                 return true;
-            } else if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southTile)) {
+            } else if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southTile)) {
                 pushMove(13);
                 pushMove(0);
                 return true;
@@ -704,7 +704,7 @@ public class Enemy extends Actor {
                 pushMove(12);
                 pushMove(0);
                 return true;
-            } else if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southTile)) {
+            } else if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southTile)) {
                 pushMove(13);
                 pushMove(0);
                 return true;
@@ -727,12 +727,12 @@ public class Enemy extends Actor {
                 pushMove(10);
                 pushMove(0);
                 return true;
-            } else if (this.tileY < GameScreen.frameTimer - 3 && isClear(this.southTile)) {
+            } else if (this.tileY < GameScreen.mapHeight - 3 && isClear(this.southTile)) {
                 pushMove(13);
                 pushMove(13);
                 pushMove(0);
                 return true;
-            } else if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southTile)) {
+            } else if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southTile)) {
                 pushMove(13);
                 pushMove(0);
                 return true;
@@ -1013,7 +1013,7 @@ public class Enemy extends Actor {
                 return true;
             }
         }
-        if (this.tileX > 2 && this.tileY < GameScreen.frameTimer - 2) {
+        if (this.tileX > 2 && this.tileY < GameScreen.mapHeight - 2) {
             if (isClear(this.westTile) && isClear(this.farWestTile) && isClear(this.westSouthTile)) {
                 pushMove(10);
                 pushMove(10);
@@ -1034,7 +1034,7 @@ public class Enemy extends Actor {
                 return true;
             }
         }
-        if (this.tileX > 1 && this.tileY < GameScreen.frameTimer - 3) {
+        if (this.tileX > 1 && this.tileY < GameScreen.mapHeight - 3) {
             if (isClear(this.westTile) && isClear(this.southWestTile) && isClear(this.southWestFar)) {
                 pushMove(10);
                 pushMove(13);
@@ -1055,7 +1055,7 @@ public class Enemy extends Actor {
                 return true;
             }
         }
-        if (this.tileX < GameScreen.mapWidth - 2 && this.tileY < GameScreen.frameTimer - 3) {
+        if (this.tileX < GameScreen.mapWidth - 2 && this.tileY < GameScreen.mapHeight - 3) {
             if (isClear(this.southTile) && isClear(this.southEastTile) && isClear(this.southEastFar)) {
                 pushMove(13);
                 pushMove(11);
@@ -1076,7 +1076,7 @@ public class Enemy extends Actor {
                 return true;
             }
         }
-        if (this.tileX < GameScreen.mapWidth - 3 && this.tileY < GameScreen.frameTimer - 2) {
+        if (this.tileX < GameScreen.mapWidth - 3 && this.tileY < GameScreen.mapHeight - 2) {
             if (isClear(this.eastTile) && isClear(this.farEastTile) && isClear(this.eastSouthTile)) {
                 pushMove(11);
                 pushMove(11);
@@ -1103,7 +1103,7 @@ public class Enemy extends Actor {
                 pushMove(12);
                 pushMove(0);
                 return true;
-            } else if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southEastTile)) {
+            } else if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southEastTile)) {
                 pushMove(11);
                 pushMove(13);
                 pushMove(0);
@@ -1116,7 +1116,7 @@ public class Enemy extends Actor {
                 pushMove(12);
                 pushMove(0);
                 return true;
-            } else if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southWestTile)) {
+            } else if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southWestTile)) {
                 pushMove(10);
                 pushMove(13);
                 pushMove(0);
@@ -1136,7 +1136,7 @@ public class Enemy extends Actor {
                 return true;
             }
         }
-        if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southTile)) {
+        if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southTile)) {
             if (this.tileX > 1 && isClear(this.southWestTile)) {
                 pushMove(13);
                 pushMove(10);
@@ -1164,7 +1164,7 @@ public class Enemy extends Actor {
             pushMove(12);
             pushMove(0);
             return true;
-        } else if (this.tileY < GameScreen.frameTimer - 3 && isClear(this.farSouthTile) && isClear(this.southTile)) {
+        } else if (this.tileY < GameScreen.mapHeight - 3 && isClear(this.farSouthTile) && isClear(this.southTile)) {
             pushMove(13);
             pushMove(13);
             pushMove(0);
@@ -1208,7 +1208,7 @@ public class Enemy extends Actor {
     private boolean planTurn() {
         if (this.playerTileY == this.tileY && this.playerTileX != this.tileX) {
             if (this.playerTileX > this.tileX && !isClear(this.eastTile)) {
-                if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southTile) && this.tileX < GameScreen.mapWidth - 2 && isClear(this.southEastTile)) {
+                if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southTile) && this.tileX < GameScreen.mapWidth - 2 && isClear(this.southEastTile)) {
                     pushMove(13);
                     pushMove(11);
                     return true;
@@ -1225,7 +1225,7 @@ public class Enemy extends Actor {
                     pushMove(10);
                     return true;
                 }
-                if (this.tileY < GameScreen.frameTimer - 2 && isClear(this.southTile) && this.tileX > 1 && isClear(this.southWestTile)) {
+                if (this.tileY < GameScreen.mapHeight - 2 && isClear(this.southTile) && this.tileX > 1 && isClear(this.southWestTile)) {
                     pushMove(13);
                     pushMove(10);
                     return true;
@@ -1265,7 +1265,7 @@ public class Enemy extends Actor {
                 pushMove(12);
                 return true;
             }
-            if (this.playerTileY > this.tileY && this.southTile == null && this.tileY < GameScreen.frameTimer - 2) {
+            if (this.playerTileY > this.tileY && this.southTile == null && this.tileY < GameScreen.mapHeight - 2) {
                 pushMove(13);
                 return true;
             }
@@ -1286,7 +1286,7 @@ public class Enemy extends Actor {
             pushMove(11);
             return true;
         }
-        if (this.southTile == null && this.tileY < GameScreen.frameTimer - 2 || this.southTile != null && this.southTile.getSize() == 3 && this.southTile.getTarget() != 0) {
+        if (this.southTile == null && this.tileY < GameScreen.mapHeight - 2 || this.southTile != null && this.southTile.getSize() == 3 && this.southTile.getTarget() != 0) {
             pushMove(13);
             return true;
         }

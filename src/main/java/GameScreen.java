@@ -33,7 +33,7 @@ public class GameScreen extends Canvas implements Runnable {
    public static Pointer hudIconC;
    public static Pointer hudIconD;
    public static int mapWidth; //地图宽度
-   public static int frameTimer;
+   public static int mapHeight;
    private StateUpdater game;
    public static int screenWidth;
    public static int screenHeight;

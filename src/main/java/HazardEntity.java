@@ -680,7 +680,7 @@ public class HazardEntity extends Actor {
         if (py - tileWorldY > 10 && py - tileWorldY < 28
                 && GameScreen.stage.isPassable(px / 28, py / 28)
                 && GameScreen.stage.isPassable(tileWorldX / 28, tileWorldY / 28 + 1)
-                && tileWorldY / 28 < GameScreen.frameTimer - 2) {
+                && tileWorldY / 28 < GameScreen.mapHeight - 2) {
             GameScreen.player.setGroup(13);
             // Moves speed - 2 px, so speed 5 moves 3 px. The group change steers the next
             // isBlocked check.

@@ -324,7 +324,7 @@ public class MapScene extends TileMap
 	private void createBuffer()
 	{
 		GameScreen.mapWidth = GameScreen.stage.getPixelWidth() / 28;
-		GameScreen.frameTimer = GameScreen.stage.getPixelHeight() / 28;
+		GameScreen.mapHeight = GameScreen.stage.getPixelHeight() / 28;
 	    GameScreen.player.applySettings(GameScreen.gameData.shapeType, GameScreen.gameData.shapeRotation, GameScreen.gameData.shapeSize);
 	}
 }

@@ -242,12 +242,12 @@ public class PlayerActor extends Actor
     }
     //push down-up
     public void checkPushDown(int selfX, int selfY, int actorX, int actorY) {
-        // Nudges the hero up or down around a block; the bottom limit comes from frameTimer minus
+        // Nudges the hero up or down around a block; the bottom limit comes from mapHeight minus
         // 2 rows, the top limit is row 2.
         if (actorY - selfY > 10 && (actorY - selfY < 28) && 
             GameScreen.stage.isPassable(actorX / 28, actorY / 28) && 
             GameScreen.stage.isPassable(selfX / 28, selfY / 28 + 1) &&
-            (selfY / 28 < GameScreen.frameTimer - 2)) {
+            (selfY / 28 < GameScreen.mapHeight - 2)) {
         	GameScreen.player.setGroup(13);
         	GameScreen.player.setPosition(GameScreen.player.getX2(), actorY + GameScreen.player.speed - 2);
         }
