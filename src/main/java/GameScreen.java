@@ -46,7 +46,7 @@ public class GameScreen extends Canvas implements Runnable {
    public int animFrame;//小贴士动画索引
    public static byte gameMode;//游戏模式 0 时间闯关 1单机闯关 3引导模式
    public static int chapter;
-   public static int stage2;
+   public static int breakLevel;
    public byte introStep;//引入场景的帧索引
    public int lastKey;
    public boolean keyHeld;
@@ -110,7 +110,7 @@ public class GameScreen extends Canvas implements Runnable {
       images = new UiResources();
       hudUtils = new GameUtil();
       chapter = 1;
-      stage2 = 1;
+      breakLevel = 1;
       this.speedLevel = 3;
       this.loadBreakProgress();//闯关进度
       this.loadTeachProgress();//教学进度
@@ -143,7 +143,7 @@ public class GameScreen extends Canvas implements Runnable {
    /**
     * Builds the per-level sprite set. The map uses 28-pixel tiles. Seven bullets are created, and
     * bulletCount always equals the array length. kind 0 is timed mode keyed by chapter, kind 1 is
-    * single-player keyed by stage2, and kind 3 is the tutorial.
+    * single-player keyed by breakLevel, and kind 3 is the tutorial.
     */
    public void buildLevel(byte kind) {
       stage = new MapScene(screenWidth, screenHeight, false, 28, resources);
@@ -171,15 +171,15 @@ public class GameScreen extends Canvas implements Runnable {
             monsterB = new Enemy(1, 31, 0, 0, 0, stage);
          }
       } else if (kind == 1) {//单机模式
-         if (stage2 == 3) {
+         if (breakLevel == 3) {
             monsterC = new Enemy(1, 32, 0, 0, 0, stage);
          }
 
-         if (stage2 == 4 || stage2 == 6 || stage2 == 9 || stage2 == 13 || stage2 == 14 || stage2 == 17) {
+         if (breakLevel == 4 || breakLevel == 6 || breakLevel == 9 || breakLevel == 13 || breakLevel == 14 || breakLevel == 17) {
             monsterA = new Enemy(1, 30, 0, 0, 0, stage);
          }
 
-         if (stage2 == 19 || stage2 == 20) {
+         if (breakLevel == 19 || breakLevel == 20) {
             monsterA = new Enemy(1, 30, 0, 0, 0, stage);
             monsterB = new Enemy(1, 31, 0, 0, 0, stage);
          }
@@ -915,7 +915,7 @@ public class GameScreen extends Canvas implements Runnable {
                   // In these single-player stages, surviving until time-up counts as a win. The
                   // time bonus is elapsed ms / 100; for example 120000 ms gives 1200. All other
                   // stages show the time-up result, state 9.
-                  if (gameMode == 1 && (stage2 == 1 || stage2 == 5 || stage2 == 7 || stage2 == 10 || stage2 == 12 || stage2 == 15 || stage2 == 16)) {
+                  if (gameMode == 1 && (breakLevel == 1 || breakLevel == 5 || breakLevel == 7 || breakLevel == 10 || breakLevel == 12 || breakLevel == 15 || breakLevel == 16)) {
                      player.timeBonus = (int)(System.currentTimeMillis() - GameUtil.startTime) / 100;
                      player.frozen = false;
                      UiResources.gameWinAnim.setFrame(0);
@@ -973,13 +973,13 @@ public class GameScreen extends Canvas implements Runnable {
             if (UiResources.tipFrameAnim.getFrameIndex() == 1) {
                if (gameMode == 0) {
                   textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
-               } else if (gameMode == 1 && (stage2 == 1 || stage2 == 7 || stage2 == 12 || stage2 == 16)) {
+               } else if (gameMode == 1 && (breakLevel == 1 || breakLevel == 7 || breakLevel == 12 || breakLevel == 16)) {
                   textPainter.drawPaged(UiResources.helpTexts[0], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
-               } else if (gameMode == 1 && (stage2 == 2 || stage2 == 8 || stage2 == 11 || stage2 == 18)) {
+               } else if (gameMode == 1 && (breakLevel == 2 || breakLevel == 8 || breakLevel == 11 || breakLevel == 18)) {
                   textPainter.drawPaged(UiResources.helpTexts[1], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
-               } else if (gameMode == 1 && (stage2 == 5 || stage2 == 10 || stage2 == 15)) {
+               } else if (gameMode == 1 && (breakLevel == 5 || breakLevel == 10 || breakLevel == 15)) {
                   textPainter.drawPaged(UiResources.helpTexts[2], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
-               } else if (gameMode == 1 && (stage2 == 3 || stage2 == 4 || stage2 == 6 || stage2 == 9 || stage2 == 13 || stage2 == 14 || stage2 == 17 || stage2 == 19 || stage2 == 20)) {
+               } else if (gameMode == 1 && (breakLevel == 3 || breakLevel == 4 || breakLevel == 6 || breakLevel == 9 || breakLevel == 13 || breakLevel == 14 || breakLevel == 17 || breakLevel == 19 || breakLevel == 20)) {
                   textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
                } else if (gameMode == 3) {
                   textPainter.drawPaged("欢迎你来到《泡泡Ｑ堂》的游戏世界，本关是教学关卡。在本关中，我们会将游戏的一些基本操作以及道具介绍。", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
@@ -1085,14 +1085,14 @@ public class GameScreen extends Canvas implements Runnable {
          if (UiResources.gameWinAnim.getFrameIndex() == 0 && UiResources.gameWinAnim.consumeChange()) {
             UiResources.gameWinAnim.setFrame(1);
             if (gameMode == 0) {
-               // The win base adds the per-stage award. chapter and stage2 are 1-based, so the
+               // The win base adds the per-stage award. chapter and breakLevel are 1-based, so the
                // value 1 reads entry 0.
                player.baseScore = player.stageScore + player.stageScores[chapter - 1];
             } else if (gameMode == 1) {
-               player.baseScore = player.stageScore + player.levelScores[stage2 - 1];
+               player.baseScore = player.stageScore + player.levelScores[breakLevel - 1];
             }
 
-            if (gameMode == 1 && (stage2 == 2 || stage2 == 3 || stage2 == 6 || stage2 == 8 || stage2 == 9 || stage2 == 11 || stage2 == 18 || stage2 == 13 || stage2 == 14) || gameMode == 0) {
+            if (gameMode == 1 && (breakLevel == 2 || breakLevel == 3 || breakLevel == 6 || breakLevel == 8 || breakLevel == 9 || breakLevel == 11 || breakLevel == 18 || breakLevel == 13 || breakLevel == 14) || gameMode == 0) {
                // The win time bonus is remaining ms / 400. For example, 60000 ms left gives 150.
                // It applies in timed mode and in the listed single-player stages only; survival
                // stages got their bonus at time-up instead.

@@ -52,14 +52,14 @@ public class HazardEntity extends Actor {
         super(false, priority, stageIndex, startFrame, framesPerImage, imageCount, map);
         this.stage = stageIndex;
         if (GameScreen.gameMode == 1) {
-            // Mode 1 only. For these stage2 values, a hazard with stageIndex 5 starts at (0, 0),
+            // Mode 1 only. For these breakLevel values, a hazard with stageIndex 5 starts at (0, 0),
             // the position checkStart looks for while player.startPending is set.
-            if ((GameScreen.stage2 == 1 || GameScreen.stage2 == 7 || GameScreen.stage2 == 12 || GameScreen.stage2 == 16) && stageIndex == 5) {
+            if ((GameScreen.breakLevel == 1 || GameScreen.breakLevel == 7 || GameScreen.breakLevel == 12 || GameScreen.breakLevel == 16) && stageIndex == 5) {
                 setPosition(0, 0);
             }
-            // These stage2 values and stageIndex 7 must stay in step with the test in
+            // These breakLevel values and stageIndex 7 must stay in step with the test in
             // checkTriggers, which consumes pendingSpawn once.
-            if ((GameScreen.stage2 == 5 || GameScreen.stage2 == 10 || GameScreen.stage2 == 15) && stageIndex == 7) {
+            if ((GameScreen.breakLevel == 5 || GameScreen.breakLevel == 10 || GameScreen.breakLevel == 15) && stageIndex == 7) {
                 pendingSpawn = true;
             }
         }
@@ -135,7 +135,7 @@ public class HazardEntity extends Actor {
 
     public void checkTriggers() {
         // One-shot: pendingSpawn is cleared at the end, whichever kind is chosen.
-        if (pendingSpawn && (GameScreen.stage2 == 5 || GameScreen.stage2 == 10 || GameScreen.stage2 == 15) && stage == 7) {
+        if (pendingSpawn && (GameScreen.breakLevel == 5 || GameScreen.breakLevel == 10 || GameScreen.breakLevel == 15) && stage == 7) {
             for (int i = 0; i < triggerTiles.length; i++) {
                 // The pixel position divided by the 28 px tile size gives the tile. For example, x
                 // 180 gives column 6.

@@ -934,7 +934,7 @@ public class ImageCache extends SpriteLoader {
                 // 3, 11 to 15 use 2 and 16 to 20 use 4. gameMode 3 always uses theme 1. Anything
                 // else gets null.
                 if (GameScreen.chapter < 5 && GameScreen.gameMode == 0
-                        || GameScreen.stage2 < 6 && GameScreen.gameMode == 1 || GameScreen.gameMode == 3) {
+                        || GameScreen.breakLevel < 6 && GameScreen.gameMode == 1 || GameScreen.gameMode == 3) {
                     // This null check runs inside each theme branch. Once itemSprite is set, every
                     // branch returns the same object.
                     if (itemSprite == null) {
@@ -942,18 +942,18 @@ public class ImageCache extends SpriteLoader {
                     }
                     return itemSprite;
                 } else if (GameScreen.chapter > 4 && GameScreen.chapter < 9 && GameScreen.gameMode == 0
-                        || GameScreen.stage2 > 10 && GameScreen.stage2 < 16 && GameScreen.gameMode == 1) {
+                        || GameScreen.breakLevel > 10 && GameScreen.breakLevel < 16 && GameScreen.gameMode == 1) {
                     if (itemSprite == null) {
                         itemSprite = loadSprite("/map/bottle.anu");
                     }
                     return itemSprite;
-                } else if (GameScreen.stage2 > 5 && GameScreen.stage2 < 11 && GameScreen.gameMode == 1
+                } else if (GameScreen.breakLevel > 5 && GameScreen.breakLevel < 11 && GameScreen.gameMode == 1
                         || GameScreen.chapter > 8 && GameScreen.chapter < 13 && GameScreen.gameMode == 0) {
                     if (itemSprite == null) {
                         itemSprite = loadSprite("/map/fruit.anu");
                     }
                     return itemSprite;
-                } else if (GameScreen.stage2 > 15 && GameScreen.stage2 < 21 && GameScreen.gameMode == 1
+                } else if (GameScreen.breakLevel > 15 && GameScreen.breakLevel < 21 && GameScreen.gameMode == 1
                         || GameScreen.chapter > 12 && GameScreen.chapter < 17 && GameScreen.gameMode == 0) {
                     if (itemSprite == null) {
                         itemSprite = loadSprite("/map/wine.anu");
@@ -998,16 +998,16 @@ public class ImageCache extends SpriteLoader {
             if (code == 30) {
                 if (enemySprite == null) {
                     // Integer division groups stages in fives and chapters in fours. For example,
-                    // stage2 7 gives (7-1)/5 = 1 and selects enemyId, while chapter 6 gives
+                    // breakLevel 7 gives (7-1)/5 = 1 and selects enemyId, while chapter 6 gives
                     // (6-1)/4 = 1 and selects enemyFd. Chapter or stage 0 gives -1/5 = 0, because
                     // division truncates toward zero.
-                    if ((GameScreen.stage2 - 1) / 5 == 0 && GameScreen.gameMode == 1
+                    if ((GameScreen.breakLevel - 1) / 5 == 0 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 0 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyCd.anu");
-                    } else if ((GameScreen.stage2 - 1) / 5 == 1 && GameScreen.gameMode == 1
+                    } else if ((GameScreen.breakLevel - 1) / 5 == 1 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 2 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyId.anu");
-                    } else if ((GameScreen.stage2 - 1) / 5 == 2 && GameScreen.gameMode == 1
+                    } else if ((GameScreen.breakLevel - 1) / 5 == 2 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 1 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyFd.anu");
                     } else {
@@ -1017,13 +1017,13 @@ public class ImageCache extends SpriteLoader {
                 return enemySprite;
             } else if (code == 31) {
                 if (enemySprite == null) {
-                    if ((GameScreen.stage2 - 1) / 5 == 0 && GameScreen.gameMode == 1
+                    if ((GameScreen.breakLevel - 1) / 5 == 0 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 0 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyCd.anu");
-                    } else if ((GameScreen.stage2 - 1) / 5 == 1 && GameScreen.gameMode == 1
+                    } else if ((GameScreen.breakLevel - 1) / 5 == 1 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 2 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyId.anu");
-                    } else if ((GameScreen.stage2 - 1) / 5 == 2 && GameScreen.gameMode == 1
+                    } else if ((GameScreen.breakLevel - 1) / 5 == 2 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 1 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyFd.anu");
                     } else {
@@ -1033,13 +1033,13 @@ public class ImageCache extends SpriteLoader {
                 return enemySprite;
             } else if (code == 32) {
                 if (enemySprite == null) {
-                    if ((GameScreen.stage2 - 1) / 5 == 0 && GameScreen.gameMode == 1
+                    if ((GameScreen.breakLevel - 1) / 5 == 0 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 0 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyCd.anu");
-                    } else if ((GameScreen.stage2 - 1) / 5 == 1 && GameScreen.gameMode == 1
+                    } else if ((GameScreen.breakLevel - 1) / 5 == 1 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 2 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyId.anu");
-                    } else if ((GameScreen.stage2 - 1) / 5 == 2 && GameScreen.gameMode == 1
+                    } else if ((GameScreen.breakLevel - 1) / 5 == 2 && GameScreen.gameMode == 1
                             || (GameScreen.chapter - 1) / 4 == 1 && GameScreen.gameMode == 0) {
                         enemySprite = loadSprite("/enemy/enemyFd.anu");
                     } else {
@@ -1051,7 +1051,7 @@ public class ImageCache extends SpriteLoader {
 
         } else if (kind == 3) {// 地图砖块
             // Uses the same theme ranges as the item branch for code 20.
-            if (GameScreen.chapter < 5 && GameScreen.gameMode == 0 || GameScreen.stage2 < 6 && GameScreen.gameMode == 1
+            if (GameScreen.chapter < 5 && GameScreen.gameMode == 0 || GameScreen.breakLevel < 6 && GameScreen.gameMode == 1
                     || GameScreen.gameMode == 3) {
                 // code must be 0 to 49 or the array access throws. The file name is 1-based. For
                 // example, code 5 loads "/map/1_6.anu".
@@ -1060,20 +1060,20 @@ public class ImageCache extends SpriteLoader {
                 }
                 return mapSprites[code];
             } else if (GameScreen.chapter > 4 && GameScreen.chapter < 9 && GameScreen.gameMode == 0
-                    || GameScreen.stage2 > 10 && GameScreen.stage2 < 16 && GameScreen.gameMode == 1) {
+                    || GameScreen.breakLevel > 10 && GameScreen.breakLevel < 16 && GameScreen.gameMode == 1) {
                 // Each theme shares mapSprites. Whichever theme fills a slot first keeps it until
                 // release.
                 if (mapSprites[code] == null) {
                     mapSprites[code] = loadSprite("/map/2_" + (code + 1) + ".anu");
                 }
                 return mapSprites[code];
-            } else if (GameScreen.stage2 > 5 && GameScreen.stage2 < 11 && GameScreen.gameMode == 1
+            } else if (GameScreen.breakLevel > 5 && GameScreen.breakLevel < 11 && GameScreen.gameMode == 1
                     || GameScreen.chapter > 8 && GameScreen.chapter < 13 && GameScreen.gameMode == 0) {
                 if (mapSprites[code] == null) {
                     mapSprites[code] = loadSprite("/map/3_" + (code + 1) + ".anu");
                 }
                 return mapSprites[code];
-            } else if (GameScreen.stage2 > 15 && GameScreen.stage2 < 21 && GameScreen.gameMode == 1
+            } else if (GameScreen.breakLevel > 15 && GameScreen.breakLevel < 21 && GameScreen.gameMode == 1
                     || GameScreen.chapter > 12 && GameScreen.chapter < 17 && GameScreen.gameMode == 0) {
                 if (mapSprites[code] == null) {
                     mapSprites[code] = loadSprite("/map/4_" + (code + 1) + ".anu");

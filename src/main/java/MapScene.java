@@ -153,9 +153,9 @@ public class MapScene extends TileMap
 		}
 		else if (GameScreen.gameMode == 1)
 		{
-			// Mode 1 picks by stage2 1 to 20; any other value changes neither the map nor the time
+			// Mode 1 picks by breakLevel 1 to 20; any other value changes neither the map nor the time
 			// limit.
-			switch (GameScreen.stage2)
+			switch (GameScreen.breakLevel)
 			{
 				case 1:
 					parseConfig("23;地图二三;/map/breakMap1.md;/map/map1.png");

@@ -605,7 +605,7 @@ public class MenuScreen {
 
     /**
      * levelChoice wraps within 0 to levelCount - 1, so only unlocked levels can be chosen.
-     * GameScreen.stage2 is levelChoice + 1, so it is one-based.
+     * GameScreen.breakLevel is levelChoice + 1, so it is one-based.
      */
     public void handleStageKey(int paramInt) {
         this.game.keyHeld = false;
@@ -616,7 +616,7 @@ public class MenuScreen {
         case -6:
         case -5:
         case 53:
-            GameScreen.stage2 = this.levelChoice + 1;
+            GameScreen.breakLevel = this.levelChoice + 1;
             this.startRound();
             break;
         case -1:
@@ -1065,7 +1065,7 @@ public class MenuScreen {
 
     // Unlocks the next level when the highest unlocked one was cleared
     public void checkLevelUp() {
-        if (this.levelCleared && GameScreen.stage2 == this.levelCount) {
+        if (this.levelCleared && GameScreen.breakLevel == this.levelCount) {
             this.levelCount++;
             game.saveBreakProgress();
         }
@@ -1169,7 +1169,7 @@ public class MenuScreen {
             this.currentDelay = this.game.player.specialCount;
         }
         GameScreen.chapter = 1;
-        GameScreen.stage2 = 1;
+        GameScreen.breakLevel = 1;
         this.resetRequested = false;
         this.game.player.energy = 50;
         this.game.player.finished = false;

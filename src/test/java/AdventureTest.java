@@ -24,7 +24,7 @@ public class AdventureTest {
         RoundTest.waitHero(0, 10000);
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() {
             public boolean holds() { return UiResources.gamingAnim.getFrameIndex() == 1; } }, 5000));
-        assertEquals(stage, GameScreen.stage2);
+        assertEquals(stage, GameScreen.breakLevel);
         return GameScreen.player;
     }
 
