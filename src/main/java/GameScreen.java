@@ -156,8 +156,8 @@ public class GameScreen extends Canvas implements Runnable {
       player = new Player(0, 0, 0, 0, 0, stage);//构建可移动的游戏角色实例
       // The player's two HUD counters are seeded from the menu data's current values. They are
       // shown as one or two digits in drawGameplay.
-      player.lives = gameData.currentSpeed;
-      player.specialCount = gameData.currentDelay;
+      player.darts = gameData.savedDarts;
+      player.remoteBombs = gameData.savedRemoteBombs;
       // Monster slots are only ever assigned here, never nulled. A slot left over from an earlier
       // level is still present unless releaseStage ran first. Any other kind value creates no
       // monsters.
@@ -936,18 +936,18 @@ public class GameScreen extends Canvas implements Runnable {
 
             // Counters up to 9 use one digit cell; 10 to 99 use two cells 10 px apart. Only the
             // tens and ones digits are ever drawn.
-            if (player.lives < 10) {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.lives, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
+            if (player.darts < 10) {
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.darts, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
             } else {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.lives / 10, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.lives % 10, 107 + this.numberOffsetX1, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.darts / 10, 97 + this.numberOffsetX1, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.darts % 10, 107 + this.numberOffsetX1, 305 + uiOffsetY * 2);
             }
 
-            if (player.specialCount < 10) {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.specialCount, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
+            if (player.remoteBombs < 10) {
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.remoteBombs, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
             } else {
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.specialCount / 10, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
-               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.specialCount % 10, 162 + this.numberOffsetX2, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.remoteBombs / 10, 152 + this.numberOffsetX2, 305 + uiOffsetY * 2);
+               GameUtil.drawDigitCell(graphics, UiResources.itemPrickNumImage, 0, player.remoteBombs % 10, 162 + this.numberOffsetX2, 305 + uiOffsetY * 2);
             }
          }
       } else if (player.state == 13) {

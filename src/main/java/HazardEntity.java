@@ -270,11 +270,11 @@ public class HazardEntity extends Actor {
                 fourCount++;
                 break;
             case 5:
-                GameScreen.player.restricted = true;
+                GameScreen.player.hasShield = true;
                 break;
             case 6:
                 GameScreen.gameData.scriptStarted = true;
-                GameScreen.player.shielded = true;
+                GameScreen.player.hasMask = true;
                 break;
             case 7:
                 GameScreen.player.hasGlove = true;
@@ -526,7 +526,7 @@ public class HazardEntity extends Actor {
                         if (waitTicks == 30) {
                             waitTicks = 0;
                             spawnDone = false;
-                            GameScreen.player.restricted = false;
+                            GameScreen.player.hasShield = false;
                             GameScreen.player.state = 14;
                             GameScreen.player.scriptStep = 8;
                             GameScreen.gameData.blinkOn = false;
@@ -583,7 +583,7 @@ public class HazardEntity extends Actor {
                         }
                         // A long timer while the walls are up; step 12 then waits on
                         // player.state.
-                        GameScreen.player.timer = 600000;
+                        GameScreen.player.trapLimit = 600000;
                         GameScreen.player.state = 14;
                         GameScreen.player.scriptStep = 12;
                         GameScreen.gameData.blinkOn = false;

@@ -65,8 +65,8 @@ public class MenuScreen {
     public int penalty;
     public boolean quitRequested;
     public boolean practiceMode2;
-    public int currentSpeed;
-    public int currentDelay;
+    public int savedDarts;
+    public int savedRemoteBombs;
     public int baseY;
     public int baseX;
     public int focusIndex;
@@ -130,8 +130,8 @@ public class MenuScreen {
         this.timeoutMs = 8000;
         this.bonus = 0;
         this.penalty = 0;
-        this.currentSpeed = 3;
-        this.currentDelay = 3;
+        this.savedDarts = 3;
+        this.savedRemoteBombs = 3;
     }
 
     /**
@@ -497,8 +497,8 @@ public class MenuScreen {
                 break;
             // Item 6 always restarts gameMode 3 with the default speed and delay of 3.
             case 6:
-                this.currentDelay = 3;
-                this.currentSpeed = 3;
+                this.savedRemoteBombs = 3;
+                this.savedDarts = 3;
                 game.gameMode = 3;
                 this.resetRequested = true;
                 this.startRound();
@@ -775,7 +775,7 @@ public class MenuScreen {
             switch (paramInt) {
             case 49:
             case 55:
-                if (!this.disabled && this.game.player.specialCount > 0) {
+                if (!this.disabled && this.game.player.remoteBombs > 0) {
                     // A special shot fired during text 14 or 15 first moves the player to state
                     // 14 with text 16 and requests a skip. The shot is fired either way.
                     if (this.game.player.textIndex == 15 || this.game.player.textIndex == 14) {
@@ -895,7 +895,7 @@ public class MenuScreen {
             switch (paramInt) {
             case 49:
             case 55:
-                if (this.game.player.specialCount > 0) {
+                if (this.game.player.remoteBombs > 0) {
                     this.game.player.fire(Bullet.MODE_MANUAL);
                 }
                 this.game.keyHeld = false;
@@ -993,8 +993,8 @@ public class MenuScreen {
                     // The speed and delay return to 3 only when the first piece has just been
                     // completed.
                     if (this.pieceCount == 1) {
-                        this.currentSpeed = 3;
-                        this.currentDelay = 3;
+                        this.savedDarts = 3;
+                        this.savedRemoteBombs = 3;
                     }
                 }
             }
@@ -1045,8 +1045,8 @@ public class MenuScreen {
                 this.practiceMode = false;
                 this.game.screenState = 24;
             }
-            this.currentSpeed = 3;
-            this.currentDelay = 3;
+            this.savedDarts = 3;
+            this.savedRemoteBombs = 3;
             break;
         case -5:
         case 53:
@@ -1154,8 +1154,8 @@ public class MenuScreen {
 
     /**
      * Returns to the starting stage and level, then queues action 5 through screen state 6. In
-     * modes other than 3, the player's lives and special count are kept in currentSpeed and
-     * currentDelay.
+     * modes other than 3, the player's darts and remote bombs are kept in savedDarts and
+     * savedRemoteBombs.
      */
     public void resetGame() {
         if (this.game.dialogShown) {
@@ -1165,8 +1165,8 @@ public class MenuScreen {
             this.game.dialog.play();
         }
         if (game.gameMode != 3) {
-            this.currentSpeed = this.game.player.lives;
-            this.currentDelay = this.game.player.specialCount;
+            this.savedDarts = this.game.player.darts;
+            this.savedRemoteBombs = this.game.player.remoteBombs;
         }
         GameScreen.chapter = 1;
         GameScreen.breakLevel = 1;

@@ -13,8 +13,8 @@ public class Player extends Actor {
     public int textIndex;
     public int scriptStep;
     // darts (key 0) and remote bombs (key 1), carried between rounds through the menu data
-    public int lives;
-    public int specialCount;
+    public int darts;
+    public int remoteBombs;
     public int bombs;
     public int maxBombs;
     public int speed;
@@ -24,9 +24,9 @@ public class Player extends Actor {
     public int powerLevel;
     public boolean hasGlove;
     // the shield: absorbs one flame
-    public boolean restricted;
+    public boolean hasShield;
     // the devil mask
-    public boolean shielded;
+    public boolean hasMask;
     public boolean dodgeStage;
     public boolean standingOnBomb;
     public boolean inputLocked;
@@ -40,7 +40,7 @@ public class Player extends Actor {
     public boolean finished;
     public int energy;
     // how many ticks a bubble holds the hero before the round is lost
-    public int timer;
+    public int trapLimit;
     public int score;
     public int time;
     public int combo;
@@ -79,7 +79,7 @@ public class Player extends Actor {
         state = 13;
         maxBombs = 4;
         maxSpeed = 7;
-        timer = 150;
+        trapLimit = 150;
         for (int i = 0; i < stageScores.length; i++) {
             stageScores[i] = 100 * (i + 1);
         }
@@ -116,7 +116,7 @@ public class Player extends Actor {
 
     /**
      * Drops a bomb of the given mode on the hero's tile into a free slot of bullets[0..3], while
-     * fewer than bombs of them stand. A remote bomb costs one specialCount.
+     * fewer than bombs of them stand. A remote bomb takes one from remoteBombs.
      */
     public void fire(int mode) {
         if (inputLocked) {
@@ -142,7 +142,7 @@ public class Player extends Actor {
             return;
         }
         if (mode == Bullet.MODE_MANUAL) {
-            specialCount--;
+            remoteBombs--;
             detonateRequested = false;
         }
         Bullet bomb = GameScreen.bullets[free];
@@ -186,7 +186,7 @@ public class Player extends Actor {
                     scriptStep = 16;
                 }
             }
-            if (shielded) {
+            if (hasMask) {
                 wearMask();
             }
             if (maskTicks > 0 && --maskTicks == 0) {
@@ -204,8 +204,8 @@ public class Player extends Actor {
                 graceTicks--;
             } else if (onFlame()) {
                 graceTicks = 16;
-                if (restricted) {
-                    restricted = false;
+                if (hasShield) {
+                    hasShield = false;
                 } else {
                     state = 2;
                     trapTicks = 0;
@@ -214,12 +214,12 @@ public class Player extends Actor {
             }
         } else if (state == 2) {
             trapTicks++;
-            if (keyZeroPressed && lives > 0) {
-                lives--;
+            if (keyZeroPressed && darts > 0) {
+                darts--;
                 graceTicks = 16;
                 state = 0;
                 setTarget(10);
-            } else if (trapTicks > timer || touchedBy(GameScreen.monsterA) || touchedBy(GameScreen.monsterB) || touchedBy(GameScreen.monsterC)) {
+            } else if (trapTicks > trapLimit || touchedBy(GameScreen.monsterA) || touchedBy(GameScreen.monsterB) || touchedBy(GameScreen.monsterC)) {
                 endRound(false);
             }
         } else if (state == 5 && isDone()) {
@@ -233,7 +233,7 @@ public class Player extends Actor {
      * The devil mask either swaps the keys or sets top speed for a while.
      */
     private void wearMask() {
-        shielded = false;
+        hasMask = false;
         maskTicks = 150;
         if (GameUtil.randomRange(0, 1) == 0) {
             GameScreen.gameData.reversed = true;

@@ -90,7 +90,7 @@ public class AdventureTest {
         assertTrue(hero.dodgeStage);
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() {
             public boolean holds() { return BombRulesTest.standing() > 0; } }, 5000));
-        hero.lives = 0;
+        hero.darts = 0;
         if (hero.state == 0) {
             GameUtil.startTime -= GameUtil.timeLimit;
             RoundTest.waitHero(8, 3000);

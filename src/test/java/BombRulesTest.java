@@ -38,18 +38,18 @@ public class BombRulesTest {
         // its flame traps the hero; a dart frees it
         stepTo(hero, homeX, homeY);
         RoundTest.waitHero(2, 6000);
-        int darts = hero.lives;
+        int darts = hero.darts;
         GameHarness.press(48);
         assertEquals("darts " + darts, 0, hero.state);
-        assertEquals(darts - 1, hero.lives);
+        assertEquals(darts - 1, hero.darts);
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() {
             public boolean holds() { return standing() == 0; } }, 5000));
         Thread.sleep(1500);
 
         // a remote bomb waits for key 3
-        int remote = hero.specialCount;
+        int remote = hero.remoteBombs;
         GameHarness.press(49);
-        assertEquals(remote - 1, hero.specialCount);
+        assertEquals(remote - 1, hero.remoteBombs);
         stepTo(hero, homeX, homeY - 2);
         Thread.sleep(4500);
         assertEquals(1, standing());

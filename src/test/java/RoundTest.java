@@ -110,7 +110,7 @@ public class RoundTest {
     @Test
     public void trappedInOwnFlamesTheHeroLosesAndQuitReturnsToTheMenu() throws Exception {
         Player hero = startVsRound(1);
-        hero.timer = 5;
+        hero.trapLimit = 5;
         GameHarness.press(53);
         waitHero(2, 8000);
         waitHero(7, 3000);

@@ -107,10 +107,10 @@ public class TutorialTest {
         lesson(12, 0);
         lesson(13, 0);
         assertEquals(2, hero.state);
-        int darts = hero.lives;
+        int darts = hero.darts;
         GameHarness.press(48);
         RoundTest.waitHero(0, 3000);
-        assertEquals(darts - 1, hero.lives);
+        assertEquals(darts - 1, hero.darts);
         // the remote bomb: 1 drops it, 3 sets it off on the snow below
         walk(-2, 9);
         walk(-3, 12);
