@@ -104,7 +104,7 @@ public class BitmapFont
                 x += getAdvance();
             }
 
-            chars = (char[])null;
+            chars = null;
         }
     }
 

@@ -1,7 +1,7 @@
 public class Cell
 {
+	public int slot;
 	public int col;
 	public int row;
-	public int value;
-	public TableData occupant;
+	public TableData script;
 }

@@ -19,8 +19,7 @@ public class GameMIDlet extends MIDlet {
   }
 
   public void pauseApp() {
-    Display currentDisplay = Display.getDisplay(this);
-    if(currentDisplay.getCurrent()==this.gameScreen) {
+    if(Display.getDisplay(this).getCurrent()==this.gameScreen) {
       this.gameScreen.hideNotify();
     }
 

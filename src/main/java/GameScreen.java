@@ -500,7 +500,7 @@ public class GameScreen extends Canvas implements Runnable {
          // Tips and the loading bar are only shown for choice 0 when resources such as itemHints
          // exist. animFrame picks one tip per load and moves to the next tip each time a load
          // completes.
-         textPainter.drawPaged(UiResources.itemHints[this.animFrame], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, TextRenderer.graphics, 16777215);
+         textPainter.drawPaged(UiResources.itemHints[this.animFrame], (screenWidth - 144) / 2, 110, 144, 100, 0, TextRenderer.graphics, 16777215);
          if (UiResources.loadingBgImage != null) {
             TextRenderer.graphics.drawImage(UiResources.loadingBgImage, (screenWidth - UiResources.loadingBgImage.getWidth()) / 2, screenHeight - 40, 0);
             // The clip reveals the loading bar from the left edge. Its width grows by 25 pixels
@@ -972,17 +972,17 @@ public class GameScreen extends Canvas implements Runnable {
             // any group show no text.
             if (UiResources.tipFrameAnim.getFrameIndex() == 1) {
                if (gameMode == 0) {
-                  textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
+                  textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, 0, graphics, 0);
                } else if (gameMode == 1 && (breakLevel == 1 || breakLevel == 7 || breakLevel == 12 || breakLevel == 16)) {
-                  textPainter.drawPaged(UiResources.helpTexts[0], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
+                  textPainter.drawPaged(UiResources.helpTexts[0], (screenWidth - 144) / 2, 110, 144, 100, 0, graphics, 0);
                } else if (gameMode == 1 && (breakLevel == 2 || breakLevel == 8 || breakLevel == 11 || breakLevel == 18)) {
-                  textPainter.drawPaged(UiResources.helpTexts[1], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
+                  textPainter.drawPaged(UiResources.helpTexts[1], (screenWidth - 144) / 2, 110, 144, 100, 0, graphics, 0);
                } else if (gameMode == 1 && (breakLevel == 5 || breakLevel == 10 || breakLevel == 15)) {
-                  textPainter.drawPaged(UiResources.helpTexts[2], (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
+                  textPainter.drawPaged(UiResources.helpTexts[2], (screenWidth - 144) / 2, 110, 144, 100, 0, graphics, 0);
                } else if (gameMode == 1 && (breakLevel == 3 || breakLevel == 4 || breakLevel == 6 || breakLevel == 9 || breakLevel == 13 || breakLevel == 14 || breakLevel == 17 || breakLevel == 19 || breakLevel == 20)) {
-                  textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
+                  textPainter.drawPaged("ＶＳ模式玩家需要在限定时间内敌人消灭就获得胜利，千万别手下留情哦！", (screenWidth - 144) / 2, 110, 144, 100, 0, graphics, 0);
                } else if (gameMode == 3) {
-                  textPainter.drawPaged("欢迎你来到《泡泡Ｑ堂》的游戏世界，本关是教学关卡。在本关中，我们会将游戏的一些基本操作以及道具介绍。", (screenWidth - 144) / 2, 110, 144, 100, (byte) 0, graphics, 0);
+                  textPainter.drawPaged("欢迎你来到《泡泡Ｑ堂》的游戏世界，本关是教学关卡。在本关中，我们会将游戏的一些基本操作以及道具介绍。", (screenWidth - 144) / 2, 110, 144, 100, 0, graphics, 0);
                }
 
                font.drawString("按５键继续游戏", 100 + this.selectOffset, 194, 0, graphics);
@@ -1045,7 +1045,7 @@ public class GameScreen extends Canvas implements Runnable {
             }
          }
 
-         textPainter.drawPaged(UiResources.teachTips[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, (byte) 0, graphics, 0);
+         textPainter.drawPaged(UiResources.teachTips[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, graphics, 0);
       } else {
          if (UiResources.roleHeadImages[0] != null) {
             if (player.getX2() / 28 < mapWidth / 2) {
@@ -1055,7 +1055,7 @@ public class GameScreen extends Canvas implements Runnable {
             }
          }
 
-         textPainter.drawPaged(UiResources.dialogueLines[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, (byte) 0, graphics, 0);
+         textPainter.drawPaged(UiResources.dialogueLines[player.textIndex], (screenWidth - 210) / 2, screenHeight - 40, 210, 40, 0, graphics, 0);
       }
 
    }
@@ -1200,8 +1200,8 @@ public class GameScreen extends Canvas implements Runnable {
       // footer reads current page / 2, with the page digit taken from digitLabels[focusIndex + 1].
       if (gameData.focusIndex == 0) {
          font.drawString(UiResources.gameIntro[0], 10, 50, 0, graphics);
-         textPainter.drawPaged(UiResources.gameIntro[1], 10, 75, screenWidth - 20, 200, (byte) 0, graphics,  0);
-         textPainter.drawPaged(UiResources.gameIntro[2], 10, 220 + this.menuOffsetY, screenWidth - 20, 80, (byte) 0, graphics,  0);
+         textPainter.drawPaged(UiResources.gameIntro[1], 10, 75, screenWidth - 20, 200, 0, graphics,  0);
+         textPainter.drawPaged(UiResources.gameIntro[2], 10, 220 + this.menuOffsetY, screenWidth - 20, 80, 0, graphics,  0);
       } else if (UiResources.aboutImage != null) {
          graphics.drawImage(UiResources.aboutImage, (screenWidth - UiResources.aboutImage.getWidth()) / 2, (screenHeight - UiResources.aboutImage.getHeight()) / 2, 0);
       }
@@ -1220,7 +1220,7 @@ public class GameScreen extends Canvas implements Runnable {
       }
 
       font.drawString(UiResources.gameIntro[0], 10, 50, 0, graphics);
-      textPainter.drawPaged("版本：１。０游戏类型：休闲类。示例工作室。客服电话：０００－００００００００。免责声明：本游戏的版权归示例工作室所有，游戏中的文字、图片等内容均为游戏版权所有者的个人态度或立场，示例运营商对此不承担任何法律责任。", 10, 75, 220, 200, (byte) 0, graphics,  0);
+      textPainter.drawPaged("版本：１。０游戏类型：休闲类。示例工作室。客服电话：０００－００００００００。免责声明：本游戏的版权归示例工作室所有，游戏中的文字、图片等内容均为游戏版权所有者的个人态度或立场，示例运营商对此不承担任何法律责任。", 10, 75, 220, 200, 0, graphics,  0);
    }
 
    public void drawStartButton(Graphics graphics) {

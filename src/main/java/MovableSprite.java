@@ -30,7 +30,7 @@ public class MovableSprite implements Locatable
 			height = bounds[3];
 		}
 
-		bounds = (int[])null;
+		bounds = null;
 	}
 
 	/**

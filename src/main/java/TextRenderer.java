@@ -12,7 +12,7 @@ public class TextRenderer {
    * Draws one page of text cut into fixed 12x16 cells with no word wrapping; returns false only
    * when the page starts past the end of the text.
    */
-  public boolean drawPaged(String text, int x, int y, int width, int height, int page, Graphics g, int style) {
+  public boolean drawPaged(String text, int x, int y, int width, int height, int page, Graphics g, int color) {
     byte charWidth = 12;
     byte lineHeight = 16;
     int lineCount = height / lineHeight;
@@ -30,12 +30,12 @@ public class TextRenderer {
         // skipped.
         if(line * charsPerLine + charsPerLine + page * lineCount * charsPerLine >= text.length()) {
           lines[line] = text.substring(line * charsPerLine + page * lineCount * charsPerLine, text.length());
-          GameScreen.font.drawString(lines[line], x, y + line * lineHeight, style, g);
+          GameScreen.font.drawString(lines[line], x, y + line * lineHeight, color, g);
           return true;
         }
 
         lines[line] = text.substring(line * charsPerLine + page * lineCount * charsPerLine, line * charsPerLine + charsPerLine + page * lineCount * charsPerLine);
-        GameScreen.font.drawString(lines[line], x, y + line * lineHeight, style, g);
+        GameScreen.font.drawString(lines[line], x, y + line * lineHeight, color, g);
       }
 
       return true;

@@ -252,14 +252,12 @@ public abstract class TileMap {
             }
 
             this.triggers[slot] = new Cell();
-            this.triggers[slot].col = slot;
-            // A position is row*mapCols+col. Note that row holds the column and value the row:
-            // position 25 with 10 columns gives row=5, value=2.
-            this.triggers[slot].row = positions[trigger] - positions[trigger] / this.mapCols * this.mapCols;
-            this.triggers[slot].value = positions[trigger] / this.mapCols;
-            this.triggers[slot].occupant = AssetLoader.loadScript(scripts[trigger]);
-            String source = scripts[trigger];
-            System.out.println("script=" + source);
+            this.triggers[slot].slot = slot;
+            // A position is row*mapCols+col: position 25 with 10 columns gives col=5, row=2.
+            this.triggers[slot].col = positions[trigger] - positions[trigger] / this.mapCols * this.mapCols;
+            this.triggers[slot].row = positions[trigger] / this.mapCols;
+            this.triggers[slot].script = AssetLoader.loadScript(scripts[trigger]);
+            System.out.println("script=" + scripts[trigger]);
             break;
           }
         }
@@ -322,14 +320,14 @@ public abstract class TileMap {
   }
 
   /**
-   * Takes column then row, matched against the trigger's row and value fields as stored by
-   * loadMap; returns -1 if none.
+   * Takes column then row, matched against the trigger's col and row as stored by loadMap;
+   * returns -1 if none.
    */
   public int findTriggerIndex(int col, int row) {
     int found = -1;
     if(this.triggers != null) {
       for(int i = 0; i < this.triggers.length; ++i) {
-        if(this.triggers[i] != null && this.triggers[i].row == col && this.triggers[i].value == row) {
+        if(this.triggers[i] != null && this.triggers[i].col == col && this.triggers[i].row == row) {
           found = i;
           break;
         }
