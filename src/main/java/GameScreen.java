@@ -253,11 +253,11 @@ public class GameScreen extends Canvas implements Runnable {
                this.drawIntro(graphics);
                this.drawOverlay(graphics);
             } else if (this.screenState == 11) {
-               this.drawOptions(graphics);
+               this.drawBreakRoleSelect(graphics);
                this.drawOverlay(graphics);
             } else if (this.screenState != 12) {
                if (this.screenState == 13) {
-                  this.drawStoryScreen(graphics);//绘制闯关进度
+                  this.drawBreakMap(graphics);//绘制闯关进度
                   this.drawOverlay(graphics);
                } else if (this.screenState == 4) {//进入游戏后的界面
                   // The view follows the player before the map renders, so the background,
@@ -270,9 +270,9 @@ public class GameScreen extends Canvas implements Runnable {
                } else if (this.screenState == -1) {
                   this.drawPaused(graphics);
                } else if (this.screenState == 9) {
-                  this.drawTitleScreen(graphics);
+                  this.drawHelp(graphics);
                } else if (this.screenState == 14) {
-                  this.drawTeachIntro(graphics);
+                  this.drawMusicOptions(graphics);
                   this.drawOverlay(graphics);
                } else if (this.screenState == 15) {
                   this.drawExchangeShop(graphics);
@@ -280,7 +280,7 @@ public class GameScreen extends Canvas implements Runnable {
                } else if (this.screenState == 16) {
                   this.drawCredits(graphics);
                } else if (this.screenState == 21) {
-                  this.drawStartButton(graphics);
+                  this.drawLogo(graphics);
                } else if (this.screenState == 22) {
                   this.drawPrompt(graphics);
                } else if (this.screenState == 23) {
@@ -742,14 +742,14 @@ public class GameScreen extends Canvas implements Runnable {
       case 3:
          this.clearScreen(graphics);
          UiResources.choseAnim.draw(graphics);
-         this.drawFinalScene(graphics);
+         this.drawMapSelect(graphics);
          this.drawSelectPanel(graphics, -10, 0);
-         this.drawFloor(graphics);
+         this.drawSoftKeys(graphics);
       }
 
    }
 
-   private void drawOptions(Graphics graphics) {
+   private void drawBreakRoleSelect(Graphics graphics) {
       this.clearScreen(graphics);
       UiResources.choseBreakAnim.draw(graphics);
       if (UiResources.choseBreakAnim.consumeChange() && UiResources.choseBreakAnim.getFrameIndex() == 0) {
@@ -758,12 +758,12 @@ public class GameScreen extends Canvas implements Runnable {
 
       if (UiResources.choseBreakAnim.getFrameIndex() == 1) {
          this.drawSelectPanel(graphics, this.slideOffset, 1);
-         this.drawFloor(graphics);
+         this.drawSoftKeys(graphics);
       }
 
    }
 
-   private void drawStoryScreen(Graphics graphics) {
+   private void drawBreakMap(Graphics graphics) {
       this.clearScreen(graphics);
       gameData.scoreDelta++;
       graphics.drawImage(UiResources.breakMapImages[0], 0, 0, 0);
@@ -829,14 +829,14 @@ public class GameScreen extends Canvas implements Runnable {
     * The soft-key image holds both labels side by side. Each half is clipped to its own screen
     * corner, left label bottom-left and right label bottom-right.
     */
-   private void drawFloor(Graphics graphics) {
+   private void drawSoftKeys(Graphics graphics) {
       graphics.setClip(0, screenHeight - UiResources.softKeyImage.getHeight(), UiResources.softKeyImage.getWidth() / 2, UiResources.softKeyImage.getHeight());
       graphics.drawImage(UiResources.softKeyImage, 0, screenHeight - UiResources.softKeyImage.getHeight(), 0);
       graphics.setClip(screenWidth - UiResources.softKeyImage.getWidth() / 2, screenHeight - UiResources.softKeyImage.getHeight(), UiResources.softKeyImage.getWidth() / 2, UiResources.softKeyImage.getHeight());
       graphics.drawImage(UiResources.softKeyImage, screenWidth - UiResources.softKeyImage.getWidth(), screenHeight - UiResources.softKeyImage.getHeight(), 0);
    }
 
-   private void drawFinalScene(Graphics graphics) {
+   private void drawMapSelect(Graphics graphics) {
       graphics.setClip(56 + this.introX, 228 + this.introY, 127, 93);
       // pageIndex / 4 picks the map picture and pageIndex % 4 picks the star count. For example,
       // pageIndex 6 shows map 1 with 3 stars.
@@ -1189,7 +1189,7 @@ public class GameScreen extends Canvas implements Runnable {
       font.drawString("游戏暂停中，按左软键继续游戏", (screenWidth - "游戏暂停中，按左软键继续游戏".length() * 12) / 2, screenHeight / 2 - 6, 16777215, graphics);
    }
 
-   public void drawTitleScreen(Graphics graphics) {
+   public void drawHelp(Graphics graphics) {
       this.clearScreen(graphics);
       this.drawBackground(graphics);
       if (UiResources.menuSmall4Image != null) {
@@ -1223,7 +1223,7 @@ public class GameScreen extends Canvas implements Runnable {
       textPainter.drawPaged("版本：１。０游戏类型：休闲类。示例工作室。客服电话：０００－００００００００。免责声明：本游戏的版权归示例工作室所有，游戏中的文字、图片等内容均为游戏版权所有者的个人态度或立场，示例运营商对此不承担任何法律责任。", 10, 75, 220, 200, 0, graphics,  0);
    }
 
-   public void drawStartButton(Graphics graphics) {
+   public void drawLogo(Graphics graphics) {
       this.clearScreen(graphics);
       UiResources.logoAnim.setPosition(screenWidth / 2, screenHeight / 2);
       UiResources.logoAnim.draw(graphics);
@@ -1266,7 +1266,7 @@ public class GameScreen extends Canvas implements Runnable {
       font.drawString(UiResources.exitPrompts[1], 0, screenHeight - 20, 16777215, graphics);
    }
 
-   public void drawTeachIntro(Graphics graphics) {
+   public void drawMusicOptions(Graphics graphics) {
       this.clearScreen(graphics);
       this.drawBackground(graphics);
       if (UiResources.menuSmall3Image != null) {
