@@ -137,53 +137,53 @@ public class MenuScreen {
     /**
      * Dispatches by game.screenState. States not listed ignore keys.
      */
-    public void handleKey(int paramInt) {
+    public void handleKey(int keyCode) {
         switch (this.game.screenState) {
         case 9:
-            handleOptionsKey(paramInt);
+            handleHelpKey(keyCode);
             break;
         case 4:
-            handleGameplayKey(paramInt);
+            handleGameplayKey(keyCode);
             break;
         case 2:
-            handleSplashKey(paramInt);
+            handleSplashKey(keyCode);
             break;
         case -1:
-            handleAboutKey(paramInt);
+            handleSuspendedKey(keyCode);
             break;
         case 5:
-            handleMenuKey(paramInt);
+            handleMenuKey(keyCode);
             break;
         case 10:
-            handleLevelSelectKey(paramInt);
+            handleLevelSelectKey(keyCode);
             break;
         case 11:
-            handleBonusKey(paramInt);
+            handleBreakRoleKey(keyCode);
             break;
         case 13:
-            handleStageKey(paramInt);
+            handleStageKey(keyCode);
             break;
         case 14:
-            handleGameOverKey(paramInt);
+            handleMusicKey(keyCode);
             break;
         case 16:
-            handleResultKey(paramInt);
+            handleCreditsKey(keyCode);
             break;
         case 22:
-            handleRetryKey(paramInt);
+            handleExitPromptKey(keyCode);
             break;
         case 23:
-            handleUrlKey(paramInt);
+            handleUrlKey(keyCode);
             break;
         case 24:
-            handlePauseKey(paramInt);
+            handleQuitPromptKey(keyCode);
         }
     }
 
     /**
      * A key release in play state 0 stops movement and clears the held key.
      */
-    public void handleIdleKey(int paramInt) {
+    public void handleIdleKey(int keyCode) {
         if (4 == this.game.screenState && this.game.player.state == 0) {
             this.game.player.setMoving(false);
             this.game.keyHeld = false;
@@ -196,9 +196,9 @@ public class MenuScreen {
      * focusIndex toggles between 0 and 1. Leaving goes to the menu when altMode is set, or back to
      * play in player state 11 otherwise.
      */
-    public void handleOptionsKey(int paramInt) {
+    public void handleHelpKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -7:
             if (this.altMode) {
                 UiResources.loadHelp(false);
@@ -229,8 +229,8 @@ public class MenuScreen {
         }
     }
 
-    public void handleResultKey(int paramInt) {
-        switch (paramInt) {
+    public void handleCreditsKey(int keyCode) {
+        switch (keyCode) {
         case -7:
             UiResources.loadAbout(false);
             this.game.screenState = 5;
@@ -243,9 +243,9 @@ public class MenuScreen {
     /**
      * Pressing -7 leads to the link screen and pressing -6 returns to the menu.
      */
-    public void handleRetryKey(int paramInt) {
+    public void handleExitPromptKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -7:
             this.game.screenState = 23;
             UiResources.loadExit(true);
@@ -258,9 +258,9 @@ public class MenuScreen {
         }
     }
 
-    public void handleUrlKey(int paramInt) {
+    public void handleUrlKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -7:
             this.game.midlet.quit();
             break;
@@ -279,9 +279,9 @@ public class MenuScreen {
      * resets the game, first closing the pause menu in practice mode, or checking for a level-up
      * in gameMode 1.
      */
-    public void handlePauseKey(int paramInt) {
+    public void handleQuitPromptKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -7:
             if (practiceMode) {
                 game.screenState = 4;
@@ -304,9 +304,9 @@ public class MenuScreen {
         }
     }
 
-    public void handleGameOverKey(int paramInt) {
+    public void handleMusicKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -3:
         case -4:
         case 52:
@@ -350,9 +350,9 @@ public class MenuScreen {
      * Both options move to screen 21. Pressing -6 also plays the logo track once and marks the
      * dialog as shown, which later music restarts check before playing.
      */
-    private void handleSplashKey(int paramInt) {
+    private void handleSplashKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -7:
             UiResources.loadLogo(false);
             this.animFrame = 38;
@@ -378,9 +378,9 @@ public class MenuScreen {
      * rotates by one in the same direction, and its old value is kept in previousLevels. The
      * movement timers are zeroed so that the menu animation restarts.
      */
-    public void handleMenuKey(int paramInt) {
+    public void handleMenuKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -2:
         case 56:
             this.previousItem = this.selectedItem;
@@ -515,9 +515,9 @@ public class MenuScreen {
      * 1, so it is one-based. Starting or leaving is allowed only after choseAnim reaches frame
      * 3.
      */
-    public void handleLevelSelectKey(int paramInt) {
+    public void handleLevelSelectKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -6:
         case -5:
         case 53:
@@ -571,9 +571,9 @@ public class MenuScreen {
      * Backing out requires choseBreakAnim to be at frame 1. It resets the button and the move delay
      * before queuing action 3.
      */
-    public void handleBonusKey(int paramInt) {
+    public void handleBreakRoleKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -6:
         case -5:
         case 53:
@@ -607,9 +607,9 @@ public class MenuScreen {
      * levelChoice wraps within 0 to levelCount - 1, so only unlocked levels can be chosen.
      * GameScreen.breakLevel is levelChoice + 1, so it is one-based.
      */
-    public void handleStageKey(int paramInt) {
+    public void handleStageKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -7:
             this.game.screenState = 11;
             break;
@@ -687,45 +687,45 @@ public class MenuScreen {
     }
 
     /**
-     * Routes keys by player state. In state 0 both handlers run, but handleStartKey only acts when
-     * gameMode is not 3 and handleInGameKey only when it is 3, so exactly one of them responds to
+     * Routes keys by player state. In state 0 both handlers run, but handlePlayKey only acts when
+     * gameMode is not 3 and handleTutorialPlayKey only when it is 3, so exactly one of them responds to
      * a key.
      */
-    public void handleGameplayKey(int paramInt) {
+    public void handleGameplayKey(int keyCode) {
         switch (this.game.player.state) {
         case 2:
-            handleSpecialKey(paramInt);
+            handleTrappedKey(keyCode);
             break;
         case 0:
-            handleStartKey(paramInt);
-            handleInGameKey(paramInt);
+            handlePlayKey(keyCode);
+            handleTutorialPlayKey(keyCode);
             break;
         case 14:
-            handleHighScoreKey(paramInt);
+            handleDialogKey(keyCode);
             break;
         case 13:
-            handleScoreKey(paramInt);
+            handleIntroPanelKey(keyCode);
             break;
         case 10:
-            handleTimerKey(paramInt);
+            handleTallyKey(keyCode);
             break;
         case 11:
-            handleDifficultyKey(paramInt);
+            handlePauseMenuKey(keyCode);
             break;
         case 9:
         case 8:
         case 7:
-            handleMoveKey(paramInt);
+            handleRoundEndKey(keyCode);
         }
     }
 
     /**
-     * In gameMode 3, confirming goes to the high-score state with text 0 and drops the score
+     * In gameMode 3, confirming goes to the dialog state with text 0 and drops the score
      * overlay. In other modes it only raises pendingExit.
      */
-    public void handleScoreKey(int paramInt) {
+    public void handleIntroPanelKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -5:
         case 53:
             if (game.gameMode != 3) {
@@ -746,9 +746,9 @@ public class MenuScreen {
      * The first confirm press after confirmed is cleared only arms the flag. A later press leaves
      * state 14, going to state 2 if the player textIndex is 13 and to state 0 otherwise.
      */
-    public void handleHighScoreKey(int paramInt) {
+    public void handleDialogKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -5:
         case 53:
             if (this.confirmed) {
@@ -768,11 +768,11 @@ public class MenuScreen {
     /**
      * Key handling for gameMode 3. While player textIndex is 14, direction and fire keys only set
      * backRequested. While action is 15 or 16, they only set skipRequested. Otherwise they move or
-     * fire as in handleStartKey.
+     * fire as in handlePlayKey.
      */
-    public void handleInGameKey(int paramInt) {
+    public void handleTutorialPlayKey(int keyCode) {
         if (game.gameMode == 3) {
-            switch (paramInt) {
+            switch (keyCode) {
             case 49:
             case 55:
                 if (!this.disabled && this.game.player.remoteBombs > 0) {
@@ -871,7 +871,7 @@ public class MenuScreen {
                 this.game.gameData.skipRequested = true;
                 break;
             case -6:
-                this.exitToMenu();
+                this.openPauseMenu();
                 break;
             case -5:
             case 53:
@@ -890,9 +890,9 @@ public class MenuScreen {
         }
     }
 
-    public void handleStartKey(int paramInt) {
+    public void handlePlayKey(int keyCode) {
         if (game.gameMode != 3) {
-            switch (paramInt) {
+            switch (keyCode) {
             case 49:
             case 55:
                 if (this.game.player.remoteBombs > 0) {
@@ -942,7 +942,7 @@ public class MenuScreen {
                 }
                 break;
             case -6:
-                this.exitToMenu();
+                this.openPauseMenu();
                 break;
             case -5:
             case 53:
@@ -955,11 +955,11 @@ public class MenuScreen {
         }
     }
 
-    public void handleSpecialKey(int paramInt) {
+    public void handleTrappedKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -6:
-            this.exitToMenu();
+            this.openPauseMenu();
             break;
         case 48:
             this.game.player.keyZeroPressed = true;
@@ -974,9 +974,9 @@ public class MenuScreen {
      * gameMode 3 it counts the finished piece, saves progress and resets. In other modes it places
      * the score panel at x 30 plus GameScreen.screenShakeX and moves to player state 10.
      */
-    public void handleMoveKey(int paramInt) {
+    public void handleRoundEndKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -5:
         case 53:
             if (UiResources.gameWinAnim.getFrameIndex() == 1 || UiResources.gameLoseAnim.getFrameIndex() == 1
@@ -1010,9 +1010,9 @@ public class MenuScreen {
      * uiScoreAnim reaches frame 1. Option 1 opens the pause-confirm screen 24 with practiceMode
      * cleared. Both options reset speed and delay to 3.
      */
-    public void handleTimerKey(int paramInt) {
+    public void handleTallyKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -2:
         case 56:
             this.optionIndex++;
@@ -1072,9 +1072,9 @@ public class MenuScreen {
         this.levelCleared = false;
     }
 
-    public void handleDifficultyKey(int paramInt) {
+    public void handlePauseMenuKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -2:
         case 56:
             this.subIndex++;
@@ -1095,7 +1095,7 @@ public class MenuScreen {
         case 53:
             switch (this.subIndex) {
             case 0:
-                // Restores whatever state exitToMenu saved, rather than a fixed state, so play
+                // Restores whatever state openPauseMenu saved, rather than a fixed state, so play
                 // resumes in the mode it was paused from.
                 GameScreen.player.state = this.game.player.savedState;
                 UiResources.loadLeftMenu(false);
@@ -1125,9 +1125,9 @@ public class MenuScreen {
         }
     }
 
-    public void handleAboutKey(int paramInt) {
+    public void handleSuspendedKey(int keyCode) {
         this.game.keyHeld = false;
-        switch (paramInt) {
+        switch (keyCode) {
         case -6:
             // This is the same paused-time correction as the pause menu uses, applied when
             // returning to game.previousState.
@@ -1189,9 +1189,9 @@ public class MenuScreen {
      * Pauses play by opening the pause menu at x 30, saving the player's state so that
      * pause option 0 can restore it, and stamping the pause moment in GameUtil.elapsedTime.
      * Resuming adds the paused span to GameUtil.startTime, so the time spent paused is not
-     * counted. Player state 11 routes later keys to handleDifficultyKey.
+     * counted. Player state 11 routes later keys to handlePauseMenuKey.
      */
-    public void exitToMenu() {
+    public void openPauseMenu() {
         UiResources.loadLeftMenu(true);
         this.subIndex = 0;
         this.pendingValue = 0;
