@@ -30,9 +30,9 @@ public class Bullet extends Actor {
 			-1, -1, -1, -1, -1, -1, -1, -1 };
 	public static int counter = 0;
 
-	public Bullet(int action, int x, int y, int range, int type,
+	public Bullet(int category, int type, int state, int x, int y,
 			TileMap tilemap) {
-		super(true, action, x, y, range, type, tilemap);
+		super(true, category, type, state, x, y, tilemap);
 		resetState();
 	}
 

@@ -65,8 +65,8 @@ public class Enemy extends Actor {
      * Kinds 30, 31 and 32 are the three monsters. Each one sets its own start position, heading
      * and step size of 7. Any other kind keeps the position given by the caller.
      */
-    public Enemy(int x, int kind, int y, int size, int group, TileMap tileMap) {
-        super(true, x, kind, y, size, group, tileMap);
+    public Enemy(int category, int kind, int state, int x, int y, TileMap tileMap) {
+        super(true, category, kind, state, x, y, tileMap);
         setFrame(kind);
         if (kind == 30) {
             setGroup(11);

@@ -44,22 +44,22 @@ public class HazardEntity extends Actor {
     public int[][] triggerTiles = {{6, 2}, {1, 10}, {11, 10}, {2, 14}, {6, 14}, {10, 14}};
     public int[][] safeTiles = {{2, 2}, {3, 2}, {9, 2}, {10, 2}, {1, 9}, {11, 9}, {6, 11}, {5, 13}, {6, 13}, {7, 13}, {1, 14}, {3, 14}, {9, 14}, {12, 14}};
     public boolean pendingSpawn;
-    public int stage;
+    public int objectType;
 
     public static int[] itemKinds = {4, 9, 10, 11};
 
-    public HazardEntity(int priority, int stageIndex, int startFrame, int framesPerImage, int imageCount, TileMap map) {
-        super(false, priority, stageIndex, startFrame, framesPerImage, imageCount, map);
-        this.stage = stageIndex;
+    public HazardEntity(int category, int type, int state, int x, int y, TileMap map) {
+        super(false, category, type, state, x, y, map);
+        this.objectType = type;
         if (GameScreen.gameMode == 1) {
-            // Mode 1 only. For these breakLevel values, a hazard with stageIndex 5 starts at (0, 0),
+            // Mode 1 only. For these breakLevel values, a hazard of type 5 starts at (0, 0),
             // the position checkStart looks for while player.startPending is set.
-            if ((GameScreen.breakLevel == 1 || GameScreen.breakLevel == 7 || GameScreen.breakLevel == 12 || GameScreen.breakLevel == 16) && stageIndex == 5) {
+            if ((GameScreen.breakLevel == 1 || GameScreen.breakLevel == 7 || GameScreen.breakLevel == 12 || GameScreen.breakLevel == 16) && type == 5) {
                 setPosition(0, 0);
             }
-            // These breakLevel values and stageIndex 7 must stay in step with the test in
+            // These breakLevel values and type 7 must stay in step with the test in
             // checkTriggers, which consumes pendingSpawn once.
-            if ((GameScreen.breakLevel == 5 || GameScreen.breakLevel == 10 || GameScreen.breakLevel == 15) && stageIndex == 7) {
+            if ((GameScreen.breakLevel == 5 || GameScreen.breakLevel == 10 || GameScreen.breakLevel == 15) && type == 7) {
                 pendingSpawn = true;
             }
         }
@@ -135,7 +135,7 @@ public class HazardEntity extends Actor {
 
     public void checkTriggers() {
         // One-shot: pendingSpawn is cleared at the end, whichever kind is chosen.
-        if (pendingSpawn && (GameScreen.breakLevel == 5 || GameScreen.breakLevel == 10 || GameScreen.breakLevel == 15) && stage == 7) {
+        if (pendingSpawn && (GameScreen.breakLevel == 5 || GameScreen.breakLevel == 10 || GameScreen.breakLevel == 15) && objectType == 7) {
             for (int i = 0; i < triggerTiles.length; i++) {
                 // The pixel position divided by the 28 px tile size gives the tile. For example, x
                 // 180 gives column 6.

@@ -6,24 +6,24 @@ public class MapScene extends TileMap
 	}
 
 	/**
-	 * Returns null for any type other than 1, 2 or 3.
+	 * Returns null for any category other than 1, 2 or 3.
 	 */
-	public Actor createSprite(int type, int x, int y, int frame, int direction, int extra)
+	public Actor createSprite(int category, int type, int state, int x, int y, int index)
 	{
 		Actor actor = null;
 
-		switch (type)
+		switch (category)
 		{
 			case 1:
-				actor = new Enemy(type, x, y, frame, direction, this);
+				actor = new Enemy(category, type, state, x, y, this);
 				break;
 
 			case 2:
-				actor = new PlayerActor(type, x, y, frame, direction, this);
+				actor = new PlayerActor(category, type, state, x, y, this);
 				break;
 
 			case 3:
-				actor = new HazardEntity(type, x, y, frame, direction, this);
+				actor = new HazardEntity(category, type, state, x, y, this);
 		}
 
 		return actor;

@@ -7,9 +7,9 @@ public class Pointer extends Actor
 {
 	public int followIndex;
 
-	public Pointer(int type, int x, int y, int frame, int direction, TileMap map, int target)
+	public Pointer(int category, int type, int state, int x, int y, TileMap map, int target)
 	{
-		super(true, type, x, y, frame, direction, map);
+		super(true, category, type, state, x, y, map);
 		setState(target);
 	}
 
