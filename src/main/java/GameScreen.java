@@ -50,7 +50,7 @@ public class GameScreen extends Canvas implements Runnable {
    public byte introStep;//引入场景的帧索引
    public int lastKey;
    public boolean keyHeld;
-   public boolean dialogShown;
+   public boolean musicOn;
    public int splashFrames;//闪屏页面加载的帧数
    public int waitCounter;
    public int speedLevel;
@@ -294,8 +294,8 @@ public class GameScreen extends Canvas implements Runnable {
    }
 
    /**
-    * Record 1 of store "teachNum" holds a single big-endian int copied into pieceCount. When the
-    * store is empty, pieceCount keeps its current value. Any exception is swallowed, which leaves
+    * Record 1 of store "teachNum" holds a single big-endian int copied into teachCount. When the
+    * store is empty, teachCount keeps its current value. Any exception is swallowed, which leaves
     * the value unchanged and, if the failure came after opening, the store not closed.
     */
    public void loadTeachProgress() {
@@ -309,7 +309,7 @@ public class GameScreen extends Canvas implements Runnable {
          byte[] record = store.getRecord(1);
          ByteArrayInputStream byteIn = new ByteArrayInputStream(record);
          DataInputStream dataIn = new DataInputStream(byteIn);
-         gameData.pieceCount = dataIn.readInt();
+         gameData.teachCount = dataIn.readInt();
          dataIn.close();
          dataIn = null;
          byteIn.close();
@@ -321,7 +321,7 @@ public class GameScreen extends Canvas implements Runnable {
    }
 
    /**
-    * Writes pieceCount as one int. The first save adds the record, which becomes record 1 in a
+    * Writes teachCount as one int. The first save adds the record, which becomes record 1 in a
     * fresh store. Later saves overwrite record 1, so the store holds at most one record. Failures
     * are silently dropped.
     */
@@ -330,7 +330,7 @@ public class GameScreen extends Canvas implements Runnable {
          RecordStore store = RecordStore.openRecordStore("teachNum", true);
          ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
          DataOutputStream dataOut = new DataOutputStream(byteOut);
-         dataOut.writeInt(gameData.pieceCount);
+         dataOut.writeInt(gameData.teachCount);
          if (store.getNumRecords() > 0) {
             store.setRecord(1, byteOut.toByteArray(), 0, byteOut.toByteArray().length);
          } else {
@@ -439,7 +439,7 @@ public class GameScreen extends Canvas implements Runnable {
       }
 
       this.screenState = -1;
-      if (this.dialogShown) {
+      if (this.musicOn) {
          this.dialog.stop();
       }
    }
@@ -787,11 +787,11 @@ public class GameScreen extends Canvas implements Runnable {
     */
    private void drawSelectPanel(Graphics graphics, int yShift, int rowFactor) {
       if (gameData.selectedButton < 6) {
-         graphics.setClip(166 + this.panelX, 45 + yShift + this.panelY, 15 * (gameData.shapeTypes[gameData.selectedButton] + 1), 11);
+         graphics.setClip(166 + this.panelX, 45 + yShift + this.panelY, 15 * (gameData.roleRanges[gameData.selectedButton] + 1), 11);
          graphics.drawImage(UiResources.rectFireImage, 166 + this.panelX, 45 + yShift + this.panelY, 0);
-         graphics.setClip(166 + this.panelX, 72 + yShift + this.panelY, 15 * (gameData.shapeRotations[gameData.selectedButton] + 1), 11);
+         graphics.setClip(166 + this.panelX, 72 + yShift + this.panelY, 15 * (gameData.roleBombs[gameData.selectedButton] + 1), 11);
          graphics.drawImage(UiResources.rectBombImage, 166 + this.panelX, 72 + yShift + this.panelY, 0);
-         graphics.setClip(166 + this.panelX, 99 + yShift + this.panelY, 10 * (gameData.shapeSizes[gameData.selectedButton] - 2), 11);
+         graphics.setClip(166 + this.panelX, 99 + yShift + this.panelY, 10 * (gameData.roleSpeeds[gameData.selectedButton] - 2), 11);
          graphics.drawImage(UiResources.rectSpeedImage, 166 + this.panelX, 99 + yShift + this.panelY, 0);
       }
 
@@ -1233,7 +1233,7 @@ public class GameScreen extends Canvas implements Runnable {
          this.dialog.release();
          this.dialog.load(UiResources.bgmPaths[0]);
          this.dialog.setLoopCount(-1);
-         if (this.dialogShown) {
+         if (this.musicOn) {
             this.dialog.play();
          }
          this.screenState = 6;

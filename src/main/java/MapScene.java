@@ -325,6 +325,6 @@ public class MapScene extends TileMap
 	{
 		GameScreen.mapWidth = GameScreen.stage.getPixelWidth() / 28;
 		GameScreen.mapHeight = GameScreen.stage.getPixelHeight() / 28;
-	    GameScreen.player.applySettings(GameScreen.gameData.shapeType, GameScreen.gameData.shapeRotation, GameScreen.gameData.shapeSize);
+	    GameScreen.player.applySettings(GameScreen.gameData.chosenRange, GameScreen.gameData.chosenBombs, GameScreen.gameData.chosenSpeed);
 	}
 }

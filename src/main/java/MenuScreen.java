@@ -10,12 +10,12 @@ public class MenuScreen {
     public int pendingValue;
     public int optionIndex;
     public int rowIndex;
-    public int[] shapeTypes;
-    public int[] shapeRotations;
-    public int[] shapeSizes;
-    public int shapeType;
-    public int shapeRotation;
-    public int shapeSize;
+    public int[] roleRanges;
+    public int[] roleBombs;
+    public int[] roleSpeeds;
+    public int chosenRange;
+    public int chosenBombs;
+    public int chosenSpeed;
     public int[] slotCounts;
     public int[] slotTimers;
     public int[] fieldCounts;
@@ -39,7 +39,7 @@ public class MenuScreen {
     public int tickCount;
     public int levelCount;
     public boolean levelCleared;
-    public int pieceCount;
+    public int teachCount;
     public int levelChoice;
     public int scoreDelta;
     public boolean pendingExit;
@@ -88,9 +88,9 @@ public class MenuScreen {
     public MenuScreen(GameScreen game) {
         itemLevels = new int[]{5, 6, 1, 2, 3};
         previousLevels = new int[]{0, 0, 0, 0, 0};
-        shapeTypes = new int[]{1, 2, 1, 1, 2, 2};
-        shapeRotations = new int[]{0, 0, 1, 0, 1, 1};
-        shapeSizes = new int[]{4, 4, 3, 4, 5, 5};
+        roleRanges = new int[]{1, 2, 1, 1, 2, 2};
+        roleBombs = new int[]{0, 0, 1, 0, 1, 1};
+        roleSpeeds = new int[]{4, 4, 3, 4, 5, 5};
         xPositions = new int[]{231, 172, 158, 177, 231};
         yPositions = new int[]{114, 147, 226, 261, 295};
         widthTable = new int[]{40, 108, 176, 2, 72, 142};
@@ -311,15 +311,15 @@ public class MenuScreen {
         case -4:
         case 52:
         case 54:
-            // animFrame switches between 0 and 38, with 0 meaning the dialog sound is on. Turning
+            // animFrame switches between 0 and 38, with 0 meaning music is on. Turning
             // it back on loops the track that matches altMode.
             if (this.animFrame == 0) {
                 this.animFrame = 38;
-                this.game.dialogShown = false;
+                this.game.musicOn = false;
                 this.game.dialog.stop();
             } else if (this.animFrame == 38) {
                 this.animFrame = 0;
-                this.game.dialogShown = true;
+                this.game.musicOn = true;
                 if (this.altMode) {
                     this.game.dialog.load(UiResources.bgmPaths[0]);
                     this.game.dialog.setLoopCount(-1);
@@ -347,8 +347,8 @@ public class MenuScreen {
     }
 
     /**
-     * Both options move to screen 21. Pressing -6 also plays the logo track once and marks the
-     * dialog as shown, which later music restarts check before playing.
+     * Both options move to screen 21. Pressing -6 also plays the logo track once and turns
+     * music on, which later music restarts check before playing.
      */
     private void handleSplashKey(int keyCode) {
         this.game.keyHeld = false;
@@ -357,7 +357,7 @@ public class MenuScreen {
             UiResources.loadLogo(false);
             this.animFrame = 38;
             this.game.screenState = 21;
-            this.game.dialogShown = false;
+            this.game.musicOn = false;
             break;
         case -6:
             this.game.dialog.load("/logo.mid");
@@ -366,7 +366,7 @@ public class MenuScreen {
             UiResources.loadLogo(false);
             this.animFrame = 0;
             this.game.screenState = 21;
-            this.game.dialogShown = true;
+            this.game.musicOn = true;
             break;
         default:
             return;
@@ -459,7 +459,7 @@ public class MenuScreen {
             // Items 0 and 1 go through the loading state with actions 8 and 9 once any piece has
             // been completed. Before that, they start a round in gameMode 3.
             case 0:
-                if (this.pieceCount > 0) {
+                if (this.teachCount > 0) {
                     this.game.screenState = 6;
                     this.game.queueAction(8);
                 } else {
@@ -469,7 +469,7 @@ public class MenuScreen {
                 }
                 break;
             case 1:
-                if (this.pieceCount > 0) {
+                if (this.teachCount > 0) {
                     this.game.screenState = 6;
                     this.game.queueAction(9);
                 } else {
@@ -673,15 +673,15 @@ public class MenuScreen {
      * and moveButtonDown keep it within 0 to 5, so the index stays in range.
      */
     private void startRound() {
-        if (this.game.dialogShown) {
+        if (this.game.musicOn) {
             this.game.dialog.stop();
             this.game.dialog.load(UiResources.bgmPaths[1]);
             this.game.dialog.setLoopCount(-1);
             this.game.dialog.play();
         }
-        this.shapeType = this.shapeTypes[this.selectedButton];
-        this.shapeRotation = this.shapeRotations[this.selectedButton];
-        this.shapeSize = this.shapeSizes[this.selectedButton];
+        this.chosenRange = this.roleRanges[this.selectedButton];
+        this.chosenBombs = this.roleBombs[this.selectedButton];
+        this.chosenSpeed = this.roleSpeeds[this.selectedButton];
         this.game.screenState = 6;
         this.game.queueAction(4);
     }
@@ -987,12 +987,12 @@ public class MenuScreen {
                     UiResources.uiScoreAnim.setPosition(30 + GameScreen.screenShakeX, 0);
                     this.game.player.state = 10;
                 } else {
-                    this.pieceCount++;
+                    this.teachCount++;
                     this.game.saveTeachProgress();
                     this.resetGame();
                     // The speed and delay return to 3 only when the first piece has just been
                     // completed.
-                    if (this.pieceCount == 1) {
+                    if (this.teachCount == 1) {
                         this.savedDarts = 3;
                         this.savedRemoteBombs = 3;
                     }
@@ -1133,7 +1133,7 @@ public class MenuScreen {
             // returning to game.previousState.
             GameUtil.startTime += System.currentTimeMillis() - GameUtil.elapsedTime;
             this.game.screenState = this.game.previousState;
-            if (this.game.dialogShown) {
+            if (this.game.musicOn) {
                 if (this.altMode) {
                     this.game.dialog.stop();
                     this.game.dialog.load(UiResources.bgmPaths[0]);
@@ -1158,7 +1158,7 @@ public class MenuScreen {
      * savedRemoteBombs.
      */
     public void resetGame() {
-        if (this.game.dialogShown) {
+        if (this.game.musicOn) {
             this.game.dialog.stop();
             this.game.dialog.load(UiResources.bgmPaths[0]);
             this.game.dialog.setLoopCount(-1);

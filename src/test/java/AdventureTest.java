@@ -8,7 +8,7 @@ public class AdventureTest {
     /** Menu item 0 with a lesson done: role select, the stage map, the stage. */
     static Player startStage(int stage) throws Exception {
         GameScreen screen = GameHarness.toMenu();
-        GameScreen.gameData.pieceCount = 1;
+        GameScreen.gameData.teachCount = 1;
         SideScreensTest.select(0);
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(11), 10000));
         GameHarness.press(-6);
@@ -47,7 +47,7 @@ public class AdventureTest {
     @Test
     public void theStageMapOffersOnlyUnlockedStages() throws Exception {
         GameScreen screen = GameHarness.toMenu();
-        GameScreen.gameData.pieceCount = 1;
+        GameScreen.gameData.teachCount = 1;
         GameScreen.gameData.levelCount = 1;
         SideScreensTest.select(0);
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(11), 10000));

@@ -18,7 +18,7 @@ public class RoundTest {
     /** Menu item 1 with a lesson done: role and chapter select, then the round's intro panel and play. */
     static Player startVsRound(int chapter) throws Exception {
         GameScreen screen = GameHarness.toMenu();
-        GameScreen.gameData.pieceCount = 1;
+        GameScreen.gameData.teachCount = 1;
         SideScreensTest.select(1);
         assertTrue(GameHarness.waitFor(screenIs(10), 10000));
         assertTrue(GameHarness.waitFor(new GameHarness.Condition() {

@@ -22,10 +22,10 @@ public class SideScreensTest {
         assertEquals(38, GameScreen.gameData.animFrame);
         GameHarness.press(-4);
         assertEquals(0, GameScreen.gameData.animFrame);
-        assertTrue(screen.dialogShown);
+        assertTrue(screen.musicOn);
         GameHarness.press(52);
         assertEquals(38, GameScreen.gameData.animFrame);
-        assertFalse(screen.dialogShown);
+        assertFalse(screen.musicOn);
         GameHarness.press(-7);
         assertEquals(5, screen.screenState);
         assertNull(UiResources.musicImage);

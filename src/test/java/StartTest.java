@@ -9,7 +9,7 @@ public class StartTest {
     public void bootsThroughTheLogoToTheMainMenuWithMusicOff() throws Exception {
         GameScreen screen = GameHarness.toMenu();
         assertEquals(5, screen.screenState);
-        assertFalse(screen.dialogShown);
+        assertFalse(screen.musicOn);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class TutorialTest {
     @Test
     public void theLessonsPlayThroughToTheSavedLessonCount() throws Exception {
         GameHarness.toMenu();
-        int lessons = GameScreen.gameData.pieceCount;
+        int lessons = GameScreen.gameData.teachCount;
         SideScreensTest.select(6);
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(4), 10000));
         assertEquals(3, GameScreen.gameMode);
@@ -151,13 +151,13 @@ public class TutorialTest {
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(6), 3000));
         GameHarness.screen.keyReleased(53);
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(5), 10000));
-        assertEquals(lessons + 1, GameScreen.gameData.pieceCount);
+        assertEquals(lessons + 1, GameScreen.gameData.teachCount);
         assertFalse(GameScreen.gameData.puzzleSolved);
 
         // a new start reads the count back from "teachNum", and item 1 then opens VS mode
-        GameScreen.gameData.pieceCount = 0;
+        GameScreen.gameData.teachCount = 0;
         GameHarness.screen.loadTeachProgress();
-        assertEquals(lessons + 1, GameScreen.gameData.pieceCount);
+        assertEquals(lessons + 1, GameScreen.gameData.teachCount);
         SideScreensTest.select(1);
         assertTrue(GameHarness.waitFor(RoundTest.screenIs(10), 10000));
         assertEquals(0, GameScreen.gameMode);
