@@ -495,7 +495,7 @@ public class MenuScreen {
             case 5:
                 this.game.screenState = 22;
                 break;
-            // Item 6 always restarts gameMode 3 with the default speed and delay of 3.
+            // Item 6 always restarts gameMode 3 with the default darts and remote bombs of 3.
             case 6:
                 this.savedRemoteBombs = 3;
                 this.savedDarts = 3;
@@ -971,7 +971,7 @@ public class MenuScreen {
 
     /**
      * Confirm is accepted only while the clear, fail or time-up banner shows frame 1. In
-     * gameMode 3 it counts the finished piece, saves progress and resets. In other modes it places
+     * gameMode 3 it counts the finished lesson, saves progress and resets. In other modes it places
      * the score panel at x 30 plus GameScreen.screenShakeX and moves to player state 10.
      */
     public void handleRoundEndKey(int keyCode) {
@@ -990,7 +990,7 @@ public class MenuScreen {
                     this.teachCount++;
                     this.game.saveTeachProgress();
                     this.resetGame();
-                    // The speed and delay return to 3 only when the first piece has just been
+                    // The darts and remote bombs return to 3 only when the first lesson has just been
                     // completed.
                     if (this.teachCount == 1) {
                         this.savedDarts = 3;
@@ -1008,7 +1008,7 @@ public class MenuScreen {
      * Result screen keys. optionIndex toggles between 0 and 1. Pressing -6 with option 0
      * continues: the next stage in gameMode 0, or a level-up check in gameMode 1, but only once
      * uiScoreAnim reaches frame 1. Option 1 opens the pause-confirm screen 24 with practiceMode
-     * cleared. Both options reset speed and delay to 3.
+     * cleared. Both options reset the saved darts and remote bombs to 3.
      */
     public void handleTallyKey(int keyCode) {
         this.game.keyHeld = false;
